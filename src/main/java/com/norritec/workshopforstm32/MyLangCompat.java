@@ -1,0 +1,25 @@
+package com.norritec.workshopforstm32;
+
+import a3.LocaleHelper;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norritec.act_lang.LanguageHelper;
+
+import java.util.Locale;
+
+/* Applies the selected language to the activity */
+public class MyLangCompat extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The locale is applied after super.onCreate, but before subclasses call setContentView,
+        // so inflated text uses it.
+        Locale currentLocale = LanguageHelper.getLocale(this);
+        LocaleHelper content = new LocaleHelper(this);
+        content.setLocale(currentLocale.getLanguage(), currentLocale.getCountry());
+    }
+}
