@@ -1,8 +1,8 @@
 package app.calnera;
 
-import fileutil.AssetCopier;
-import fileutil.FileExistsUtil;
-import fileutil.FileHelper;
+import util.AssetCopier;
+import util.FileExistsUtil;
+import util.FileHelper;
 
 import android.content.Context;
 import android.util.Log;

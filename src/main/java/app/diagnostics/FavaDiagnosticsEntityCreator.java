@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.server.FavaDiagnosticsEntity;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a FavaDiagnosticsEntity from a parcel: id 1 is firstValue, 2 the text, 3 secondValue.
@@ -14,24 +14,24 @@ import safeparcel.ParcelReader;
 public final class FavaDiagnosticsEntityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String text = null;
         int secondValue = 0;
         int firstValue = 0;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                firstValue = ParcelReader.readInt(parcel, header);
+                firstValue = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                text = ParcelReader.createString(parcel, header);
+                text = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 3) {
-                ParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                secondValue = ParcelReader.readInt(parcel, header);
+                secondValue = SafeParcelReader.readInt(parcel, header);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FavaDiagnosticsEntity(firstValue, text, secondValue);
     }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
 
 import java.util.ArrayList;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds an ApiFeatureRequest from a parcel. Fields may arrive in any order, and absent ones
@@ -17,7 +17,7 @@ import safeparcel.ParcelReader;
 public final class ApiFeatureRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String firstText = null;
         String secondText = null;
         ArrayList features = null;
@@ -25,22 +25,22 @@ public final class ApiFeatureRequestCreator implements Parcelable.Creator {
         // Ids 1 to 4 map to features, flag, firstText and secondText; any other id is skipped so
         // unknown fields do not stop the read.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                features = ParcelReader.createTypedList(parcel, header, Feature.CREATOR);
+                features = SafeParcelReader.createTypedList(parcel, header, Feature.CREATOR);
             } else if (fieldId == 2) {
-                flag = ParcelReader.readBoolean(parcel, header);
+                flag = SafeParcelReader.readBoolean(parcel, header);
             } else if (fieldId == 3) {
-                firstText = ParcelReader.createString(parcel, header);
+                firstText = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 4) {
-                ParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                secondText = ParcelReader.createString(parcel, header);
+                secondText = SafeParcelReader.createString(parcel, header);
             }
         }
         // The position is checked against the end offset taken from the object header.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ApiFeatureRequest(features, flag, firstText, secondText);
     }
 

@@ -1,11 +1,11 @@
 package com.norritec.workshopforstm32;
 
-import a3.AppLog;
-import a3.DialogHelper;
-import a3.FileExistsUtil;
-import a3.FileHelper;
-import a3.PermissionHelper;
-import a3.RateReminder;
+import util.AppLog;
+import util.DialogHelper;
+import util.FileExistsUtil;
+import util.FileHelper;
+import util.PermissionHelper;
+import util.RateReminder;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -39,14 +39,14 @@ import com.norritec.project.stm32.Activity_stm32_demo;
 
 import e3.WhatsNewManager;
 
-import f2.StoreLinks;
+import store.StoreLinks;
 
 import java.util.ArrayList;
 
-import v2.CmosDbHelper;
-import v2.DatabaseFiles;
-import v2.DbFileChecker;
-import v2.TtlDbHelper;
+import database.CmosDbHelper;
+import database.DatabaseFiles;
+import database.DbFileChecker;
+import database.TtlDbHelper;
 
 public class Activity_main_level2 extends MyLangCompat implements View.OnClickListener {
     Myapp app;

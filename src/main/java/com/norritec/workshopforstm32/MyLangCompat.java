@@ -1,6 +1,6 @@
 package com.norritec.workshopforstm32;
 
-import a3.LocaleHelper;
+import util.LocaleHelper;
 
 import android.os.Bundle;
 

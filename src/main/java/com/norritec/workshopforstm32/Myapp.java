@@ -1,8 +1,8 @@
 package com.norritec.workshopforstm32;
 
-import a3.AssetCopier;
-import a3.FileExistsUtil;
-import a3.FileHelper;
+import util.AssetCopier;
+import util.FileExistsUtil;
+import util.FileHelper;
 
 import android.app.Activity;
 import android.app.Application;

@@ -1,9 +1,9 @@
 package com.norritec.act_toolbox.character_lcm;
 
-import utils.AssetUtil;
-import utils.DialogHelper;
-import utils.FileChooser;
-import utils.FileHelper;
+import util.AssetUtil;
+import util.DialogHelper;
+import util.FileChooser;
+import util.FileHelper;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -22,7 +22,7 @@ import android.widget.ListView;
 
 import app.calnera.CustomIconAdapter;
 import app.calnera.LcmSketchExporter;
-import com.norritec.common.Activity_simple_webview;
+import com.norritec.common.Activity_webview;
 import com.norritec.project.IAPData;
 import com.norritec.workshopforstm32.MyLangCompat;
 import com.norritec.workshopforstm32.Myapp;
@@ -194,9 +194,9 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
     {
         String html= AssetUtil.resolveAsset(this.context,"lcd_custom_faq/lcm_custom.html");
         Bundle b=new Bundle();
-        b.putString("strAssetHtml",html);
-        b.putString("strTitle", getString(R.string.FAQ));
-        Intent intent = new Intent(this.context, Activity_simple_webview.class);
+        b.putString("html",html);
+        b.putString("Title", getString(R.string.FAQ));
+        Intent intent = new Intent(this.context, Activity_webview.class);
         intent.putExtras(b);
         startActivity(intent);
     }

@@ -1,6 +1,6 @@
 package com.norritec.act_toolbox.character_lcm;
 
-import utils.NumberParser;
+import util.NumberParser;
 
 import android.os.Parcel;
 import android.os.Parcelable;

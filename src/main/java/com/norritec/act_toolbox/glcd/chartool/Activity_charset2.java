@@ -1,10 +1,10 @@
 package com.norritec.act_toolbox.glcd.chartool;
 
-import a3.AssetUtil;
-import a3.DialogHelper;
-import a3.FileExistsUtil;
-import a3.FileHelper;
-import a3.NumberParser;
+import util.AssetUtil;
+import util.DialogHelper;
+import util.FileExistsUtil;
+import util.FileHelper;
+import util.NumberParser;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +38,7 @@ import com.norritec.workshopforstm32.MyLangCompat;
 import com.norritec.workshopforstm32.Myapp;
 import com.norritec.workshopforstm32.R;
 
-import n2.CharsetAdapter;
+import app.imagefilter.ChartFontAdapter;
 import n2.CodeFileWriter;
 import n2.GlyphRenderer;
 import n2.ScanMethodDialog;
@@ -53,7 +53,7 @@ public class Activity_charset2 extends MyLangCompat {
     ImageView ivBitmap, ivPreview;
     Spinner sizeSpinner;
     ListView listView;
-    CharsetAdapter adapter;
+    ChartFontAdapter adapter;
     EditText et1, et2;
     CheckBox cb_hex;
     Button btn_convert;
@@ -307,13 +307,13 @@ public class Activity_charset2 extends MyLangCompat {
 
     public void setCharset(CharsetModel charsetModel) {
         charset = charsetModel;
-        adapter.setData(charset);
+        adapter.setFontProvider(charset);
         adapter.notifyDataSetChanged();
     }
 
     public void setScanMethod(int scanMethod) {
         charset.scanMethod = scanMethod;
-        adapter.setData(charset);
+        adapter.setFontProvider(charset);
         adapter.notifyDataSetChanged();
     }
 
@@ -405,7 +405,7 @@ public class Activity_charset2 extends MyLangCompat {
         }
         charset = new CharsetModel("");
         charset.namePrefix = "charset";
-        adapter = new CharsetAdapter(context, charset);
+        adapter = new ChartFontAdapter(context, charset);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

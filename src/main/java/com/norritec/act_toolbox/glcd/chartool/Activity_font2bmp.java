@@ -1,9 +1,9 @@
 package com.norritec.act_toolbox.glcd.chartool;
 
-import a3.AssetUtil;
-import a3.DialogHelper;
-import a3.FileExistsUtil;
-import a3.FileHelper;
+import util.AssetUtil;
+import util.DialogHelper;
+import util.FileExistsUtil;
+import util.FileHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import com.norritec.workshopforstm32.MyLangCompat;
 import com.norritec.workshopforstm32.Myapp;
 import com.norritec.workshopforstm32.R;
 
-import n2.CharsetAdapter;
+import app.imagefilter.ChartFontAdapter;
 import n2.CodeFileWriter;
 import n2.GlyphRenderer;
 import n2.ScanMethodDialog;
@@ -53,7 +53,7 @@ public class Activity_font2bmp extends MyLangCompat {
     EditText et;
     Spinner sizeSpinner;
     ListView listView;
-    CharsetAdapter adapter;
+    ChartFontAdapter adapter;
     Button btn_convert;
     CharsetModel charset;
     IAPData iapData;
@@ -266,13 +266,13 @@ public class Activity_font2bmp extends MyLangCompat {
 
     public void setCharset(CharsetModel charsetModel) {
         charset = charsetModel;
-        adapter.setData(charset);
+        adapter.setFontProvider(charset);
         adapter.notifyDataSetChanged();
     }
 
     public void setScanMethod(int scanMethod) {
         charset.scanMethod = scanMethod;
-        adapter.setData(charset);
+        adapter.setFontProvider(charset);
         adapter.notifyDataSetChanged();
     }
 
@@ -335,7 +335,7 @@ public class Activity_font2bmp extends MyLangCompat {
             iapData = b.getParcelable("IAPData");
         }
         charset = new CharsetModel("");
-        adapter = new CharsetAdapter(context, charset);
+        adapter = new ChartFontAdapter(context, charset);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
