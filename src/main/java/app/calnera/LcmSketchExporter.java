@@ -107,7 +107,7 @@ public class LcmSketchExporter {
         code.append(" \r\n");
 
         //save code to file
-        if (!FileExistsUtil.isStorageAvailable()) {
+        if (!FileExistsUtil.isExternalStorageAvailable()) {
             return -2;
         }
         File root = new File(myapp.getFilesDirPath());

@@ -1,5 +1,6 @@
 package com.norritec.act_resource;
 
+import util.DialogHelper;
 import util.FileHelper;
 
 import android.content.Context;
@@ -28,7 +29,7 @@ public class Activity_avrtools extends MyLangCompat {
         // The WinAVR download link is the project page plus "/files/latest/download".
         info = info + String.format("WinAVR page\r\n%s\r\n\r\nDownload\r\n%s", winAvrUrl, winAvrUrl +"/files/latest/download");
 
-        FileHelper.showMessage(context, null, "AVR Tools", info);
+        DialogHelper.showMessage(context, "AVR Tools", info);
     }
 
     public void setupViews(){

@@ -78,6 +78,7 @@ public class Activity_resource extends MyLangCompat {
         addWebItem(TYPE_FOUR_DIGIT, R.drawable.icon_dev_7segment_x4, getString(R.string.four_dig_seven_seg_display), "resource/res_segment_x4.html", Activity_webview.class);
         addWebItem(TYPE_MATRIX, R.drawable.icon_8x8, getString(R.string.matrix8x8_display), "resource/res_8x8_led_matrix.html", Activity_webview.class);
         addWebItem(TYPE_PIANO, R.drawable.icon_piano, getString(R.string.Piano_frequency), "resource/res_piano_freq.html", Activity_webview.class);
+        addWebItem(TYPE_DEFAULT, R.drawable.icon_avr, getString(R.string.AVR_tools), null, Activity_avrtools.class);
 
     }
 

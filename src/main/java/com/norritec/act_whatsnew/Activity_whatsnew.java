@@ -256,34 +256,34 @@ public class Activity_whatsnew extends MyLangCompat {
      */
     public void loadItems() {
         items.clear();
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_weather_station_485), R.drawable.icon_weather_485, Activity_stm32_demo.class, 17));                          // 17
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_stm_automation_485), R.drawable.icon_automation_485, Activity_stm32_demo.class, 18));                      // 18
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_comm_2way), R.drawable.icon_comm_2way_485, Activity_stm32_demo.class, 16));
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_keypad_dev), R.drawable.icon_usb_keypad_dev, Activity_stm32_demo.class, 9));
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_keypad_bt), R.drawable.icon_usb_keypad_bt, Activity_stm32_demo.class, 8));                   // 8
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_keypad), R.drawable.icon_usb_keypad, Activity_stm32_demo.class, 7));                         // 7
+        items.add(0, new ProjectItem(17, 1, getString(R.string.prj_weather_station_485), R.drawable.icon_weather_485, Activity_stm32_demo.class, 17));                          // 17
+        items.add(0, new ProjectItem(18, 1, getString(R.string.prj_stm_automation_485), R.drawable.icon_automation_485, Activity_stm32_demo.class, 18));                      // 18
+        items.add(0, new ProjectItem(16, 1, getString(R.string.prj_comm_2way), R.drawable.icon_comm_2way_485, Activity_stm32_demo.class, 16));
+        items.add(0, new ProjectItem(9, 1, getString(R.string.prj_keypad_dev), R.drawable.icon_usb_keypad_dev, Activity_stm32_demo.class, 9));
+        items.add(0, new ProjectItem(8, 1, getString(R.string.prj_keypad_bt), R.drawable.icon_usb_keypad_bt, Activity_stm32_demo.class, 8));                   // 8
+        items.add(0, new ProjectItem(7, 1, getString(R.string.prj_keypad), R.drawable.icon_usb_keypad, Activity_stm32_demo.class, 7));                         // 7
 
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_2digit_7seg_bt), R.drawable.icon_ledstrip, Activity_stm32_demo.class, 6));                   // 6
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_2digit_7seg), R.drawable.icon_ledstrip, Activity_stm32_demo.class, 5));                   // 5
+        items.add(0, new ProjectItem(6, 1, getString(R.string.prj_2digit_7seg_bt), R.drawable.icon_ledstrip, Activity_stm32_demo.class, 6));                   // 6
+        items.add(0, new ProjectItem(5, 1, getString(R.string.prj_2digit_7seg), R.drawable.icon_ledstrip, Activity_stm32_demo.class, 5));                   // 5
 
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_stm_automation_can), R.drawable.icon_automation_can, Activity_stm32_demo.class, 19));                        // 19
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_weather_station_can), R.drawable.icon_weather_can_bus, Activity_stm32_demo.class, 20));                        // 20
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_comm_2way_can_bus), R.drawable.icon_comm_2way_can, Activity_stm32_demo.class, 21));                        // 21
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_weather_iot), R.drawable.icon_weather_iot, Activity_stm32_demo.class, 22));                               // 22
+        items.add(0, new ProjectItem(19, 1, getString(R.string.prj_stm_automation_can), R.drawable.icon_automation_can, Activity_stm32_demo.class, 19));                        // 19
+        items.add(0, new ProjectItem(20, 1, getString(R.string.prj_weather_station_can), R.drawable.icon_weather_can_bus, Activity_stm32_demo.class, 20));                        // 20
+        items.add(0, new ProjectItem(21, 1, getString(R.string.prj_comm_2way_can_bus), R.drawable.icon_comm_2way_can, Activity_stm32_demo.class, 21));                        // 21
+        items.add(0, new ProjectItem(22, 1, getString(R.string.prj_weather_iot), R.drawable.icon_weather_iot, Activity_stm32_demo.class, 22));                               // 22
 
-        items.add(0, new ProjectItem(0, 1, getString(R.string.meter_can), R.drawable.icon_meter_can, Activity_stm32_demo.class, 26));                           // 26
-        items.add(0, new ProjectItem(0, 1, getString(R.string.meter), R.drawable.icon_meter, Activity_stm32_demo.class, 25));                           // 25
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_key_detection_adc), R.drawable.icon_dev_key, Activity_stm32_demo.class, 24));  // 24
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_key_detection), R.drawable.icon_dev_key, Activity_stm32_demo.class, 23));  // 23
+        items.add(0, new ProjectItem(26, 1, getString(R.string.meter_can), R.drawable.icon_meter_can, Activity_stm32_demo.class, 26));                           // 26
+        items.add(0, new ProjectItem(25, 1, getString(R.string.meter), R.drawable.icon_meter, Activity_stm32_demo.class, 25));                           // 25
+        items.add(0, new ProjectItem(24, 1, getString(R.string.prj_key_detection_adc), R.drawable.icon_dev_key, Activity_stm32_demo.class, 24));  // 24
+        items.add(0, new ProjectItem(23, 1, getString(R.string.prj_key_detection), R.drawable.icon_dev_key, Activity_stm32_demo.class, 23));  // 23
 
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_weather_station_lora), R.drawable.icon_weather_lora, Activity_stm32_demo.class, 31)); // 31
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_stm_automation_lora), R.drawable.icon_automation_lora, Activity_stm32_demo.class, 27)); // 27
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_comm_2way_lora), R.drawable.icon_comm_2way_lora, Activity_stm32_demo.class, 28));  // 28
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_meter_lora), R.drawable.icon_meter_lora, Activity_stm32_demo.class, 30));   // 30
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_meter_485), R.drawable.icon_meter_485, Activity_stm32_demo.class, 29));   // 29
+        items.add(0, new ProjectItem(31, 1, getString(R.string.prj_weather_station_lora), R.drawable.icon_weather_lora, Activity_stm32_demo.class, 31)); // 31
+        items.add(0, new ProjectItem(27, 1, getString(R.string.prj_stm_automation_lora), R.drawable.icon_automation_lora, Activity_stm32_demo.class, 27)); // 27
+        items.add(0, new ProjectItem(28, 1, getString(R.string.prj_comm_2way_lora), R.drawable.icon_comm_2way_lora, Activity_stm32_demo.class, 28));  // 28
+        items.add(0, new ProjectItem(30, 1, getString(R.string.prj_meter_lora), R.drawable.icon_meter_lora, Activity_stm32_demo.class, 30));   // 30
+        items.add(0, new ProjectItem(29, 1, getString(R.string.prj_meter_485), R.drawable.icon_meter_485, Activity_stm32_demo.class, 29));   // 29
 
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_ledstrip_countdown), R.drawable.icon_7seg_countdown_timer, Activity_stm32_demo.class, 33));   // 33
-        items.add(0, new ProjectItem(0, 1, getString(R.string.prj_ledstrip_clock), R.drawable.icon_7seg_time, Activity_stm32_demo.class, 32));   // 32
+        items.add(0, new ProjectItem(33, 1, getString(R.string.prj_ledstrip_countdown), R.drawable.icon_7seg_countdown_timer, Activity_stm32_demo.class, 33));   // 33
+        items.add(0, new ProjectItem(32, 1, getString(R.string.prj_ledstrip_clock), R.drawable.icon_7seg_time, Activity_stm32_demo.class, 32));   // 32
     }
 
 

@@ -2,6 +2,7 @@ package com.norritec.workshopforstm32;
 
 import util.AppLog;
 import util.DialogHelper;
+import util.FileChooser;
 import util.FileExistsUtil;
 import util.FileHelper;
 import util.PermissionHelper;
@@ -25,6 +26,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.norritec.act_about.Activity_about_main;
 import com.norritec.act_datasheet.Activity_datasheet;
@@ -503,7 +507,7 @@ public class Activity_main_level2 extends MyLangCompat implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        AppLog.e(logTag, "");
+        AppLog.log(logTag, "");
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_level2);
@@ -512,6 +516,11 @@ public class Activity_main_level2 extends MyLangCompat implements View.OnClickLi
         app = (Myapp) getApplicationContext();
         initStartup();
         bindViews();
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            createAppFolders();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestPermission);
+        }
 
         app.setProjectFolder(Myapp.getPrivateFolder(context));
 
@@ -547,6 +556,10 @@ public class Activity_main_level2 extends MyLangCompat implements View.OnClickLi
 
         if (id == R.id.menu_about) {
             openAbout(context);
+            return true;
+        }
+        if (id == R.id.menu_restore) {
+            FileChooser.showOpenDialog(context, this, requestRestoreFile, "*.*");
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -121,6 +121,20 @@ public class Myapp extends Application {
         return getFilesDirPath() + "/temp";
     }
 
+    /**
+     * @return Get the absolute path of work directory (project files copied from the assets)
+     */
+    public String getWorkDir() {
+        return getFilesDirPath() + "/work";
+    }
+
+    /**
+     * @return Get the absolute path of source directory (files extracted from the project zip)
+     */
+    public String getSourceDir() {
+        return getFilesDirPath() + "/source";
+    }
+
 
     @Override
     public void onCreate() {
@@ -160,6 +174,8 @@ public class Myapp extends Application {
         // exists.
         FileExistsUtil.createFolder(getSharePath());
         FileExistsUtil.createFolder(getTempPath());
+        FileExistsUtil.createFolder(getWorkDir());
+        FileExistsUtil.createFolder(getSourceDir());
 
 
     }

@@ -192,7 +192,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
      */
     public void showFaq()
     {
-        String html= AssetUtil.resolveAsset(this.context,"lcd_custom_faq/lcm_custom.html");
+        String html= AssetUtil.getAssetPath(this.context,"lcd_custom_faq/lcm_custom.html");
         Bundle b=new Bundle();
         b.putString("html",html);
         b.putString("Title", getString(R.string.FAQ));

@@ -57,7 +57,7 @@ public class CustomIconData implements Parcelable {
         if (ary.length == 8) {
             for (int i = 0; i < ary.length; i++) {
                 // The byte cast keeps only the low 8 bits, e.g. 300 becomes 44.
-                ret[i] = (byte) NumberParser.toInt(ary[i], 0);
+                ret[i] = (byte) NumberParser.parseInt(ary[i], 0);
             }
         }
         return ret;

@@ -76,10 +76,10 @@ public class Activity_webview_demo extends AppCompatActivity
                 final String[] hexString2 = {"REhI","QgFG","SAZI","Qg=="};
                 String strHash = util.NumberParser.getExtension(demoData.projectFiles[i]);
 
-                String outfile = myApp.getWorkDir() + "/" + FileHelper.getOutputName(demoData.projectFiles[i]);
+                String outfile = myApp.getWorkDir() + "/" + FileHelper.getFileName(demoData.projectFiles[i]);
                 zipfile = outfile;
                 // copy the asset to the work folder
-                FileHelper.copyAsset(context, demoData.projectFiles[i], outfile);
+                AssetCopier.copyAsset(context, demoData.projectFiles[i], outfile);
                 // These comparisons ignore case and the first match wins, so branch order matters
                 // only if two decoded values are equal.
                 if (strHash.compareToIgnoreCase(transformC("" + hexString2[0])) == 0) {
@@ -215,7 +215,7 @@ public class Activity_webview_demo extends AppCompatActivity
     public String buildZipPath(String outfile) {
         // Replaces the file's extension with ".zip" in the same folder, e.g. "/w/proj.xyz" gives
         // "/w/proj.zip".
-        return util.NumberParser.getParentPath(outfile) + "/" + util.NumberParser.removeExtension(util.NumberParser.getFileName(outfile)) + ".zip";
+        return util.NumberParser.getParentPath(outfile) + "/" + util.NumberParser.removeExtension(FileHelper.getFileName(outfile)) + ".zip";
     }
 
     @Override

@@ -114,7 +114,7 @@ public class Activity_charset2 extends MyLangCompat {
     }
 
     public void showHelp() {
-        String html = AssetUtil.readAsset(context, "lcdtool_charset/charset_help.html");
+        String html = AssetUtil.getAssetPath(context, "lcdtool_charset/charset_help.html");
         Bundle b = new Bundle();
         b.putString("html", html);
         b.putString("Title", getString(R.string.help));
@@ -172,8 +172,8 @@ public class Activity_charset2 extends MyLangCompat {
     public void OnHex_Click(View view) {
         if (cb_hex.isChecked()) {
             int v1, v2;
-            v1 = NumberParser.parseDecimal(et1.getText().toString(), 0x20);
-            v2 = NumberParser.parseDecimal(et2.getText().toString(), 0x7f);
+            v1 = NumberParser.parseInt(et1.getText().toString(), 0x20);
+            v2 = NumberParser.parseInt(et2.getText().toString(), 0x7f);
             et1.setText(String.format("%X", v1));
             et2.setText(String.format("%X", v2));
         } else {
@@ -296,7 +296,7 @@ public class Activity_charset2 extends MyLangCompat {
         }
         // Both paths are announced, even when no .bin was written.
         String[] arr = {c_path, bin_path};
-        FileHelper.notifyFilesChanged(context, arr);
+        FileHelper.scanFiles(context, arr);
 
         if (charset.isTable) {  //is table
             charset.update();
@@ -340,7 +340,7 @@ public class Activity_charset2 extends MyLangCompat {
         if (cb_hex.isChecked()) {
             ret = NumberParser.parseHex(et2.getText().toString(), 0x7f);
         } else {
-            ret = NumberParser.parseDecimal(et2.getText().toString(), 127);
+            ret = NumberParser.parseInt(et2.getText().toString(), 127);
         }
         return ret;
     }
@@ -353,7 +353,7 @@ public class Activity_charset2 extends MyLangCompat {
         if (cb_hex.isChecked()) {
             ret = NumberParser.parseHex(et1.getText().toString(), 0x20);
         } else {
-            ret = NumberParser.parseDecimal(et1.getText().toString(), 0x20);
+            ret = NumberParser.parseInt(et1.getText().toString(), 0x20);
         }
         return ret;
     }

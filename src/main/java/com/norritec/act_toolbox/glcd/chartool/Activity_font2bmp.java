@@ -106,7 +106,7 @@ public class Activity_font2bmp extends MyLangCompat {
     }
 
     public void showHelp() {
-        String html = AssetUtil.readAsset(context, "lcdtool_string/string_tool_help.html");
+        String html = AssetUtil.getAssetPath(context, "lcdtool_string/string_tool_help.html");
         Bundle b = new Bundle();
         b.putString("html", html);
         b.putString("Title", getString(R.string.help));
@@ -255,7 +255,7 @@ public class Activity_font2bmp extends MyLangCompat {
         }
         // Both paths are announced, even when no .bin was written.
         String[] arr = {c_path, bin_path};
-        FileHelper.notifyFilesChanged(context, arr);
+        FileHelper.scanFiles(context, arr);
 
         if (charset.isTable) {
             charset.update();

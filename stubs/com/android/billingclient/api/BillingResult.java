@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Play Billing library (com.android.billingclient:billing), which is not served.
+ * It answers unpaid; only a test's own call on BillingClient may add a product or a purchase.
+ */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
