@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.act_resource.ttlcmos.Activity_ttl;
 import com.norritec.common.Activity_webview;
 import com.norritec.workshopforstm32.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityResourceTest {
@@ -54,6 +56,14 @@ public class ActivityResourceTest {
         i = click(a, 7);
         assertEquals(Activity_avrtools.class.getName(), i.getComponent().getClassName());
         Robolectric.buildActivity(Activity_avrtools.class, i).setup();
+    }
+
+    @Test
+    public void traditionalChineseOpensTwPage() {
+        new LangPrefData(RuntimeEnvironment.getApplication()).saveIndex(RuntimeEnvironment.getApplication(), 2);
+        Activity_resource a = Robolectric.setupActivity(Activity_resource.class);
+        assertEquals("resource/res_segment_x1_tw.html", click(a, 3).getStringExtra("html"));
+        assertEquals("resource/res_segment_x4.html", click(a, 4).getStringExtra("html"));
     }
 
     @Test

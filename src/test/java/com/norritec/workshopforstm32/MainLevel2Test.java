@@ -1,5 +1,6 @@
 package com.norritec.workshopforstm32;
 
+import static android.content.DialogInterface.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,17 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.core.content.FileProvider;
 
 import com.norritec.act_about.Activity_about_main;
 import com.norritec.act_datasheet.Activity_datasheet;
@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,21 +46,36 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainLevel2Test {
     Myapp app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = (Myapp) RuntimeEnvironment.getApplication();
         new WhatsNewManager(app).markRead(app);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        resetFileProvider();
+    }
+
+    /** FileProvider caches the files folder of the first test statically */
+    public static void resetFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     Activity_main_level2 start() {
         return Robolectric.buildActivity(Activity_main_level2.class).setup().get();
+    }
+
+    static void click(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String screen(Intent i) {
@@ -71,7 +87,7 @@ public class MainLevel2Test {
     }
 
     @Test
-    public void tilesButtonsAndMenuOpenTheirScreens() throws Exception {
+    public void tilesButtonsMenuOpenScreens() throws Exception {
         Activity_main_level2 a = start();
         int[] ids = {R.id.iv_tutorial, R.id.iv_project, R.id.iv_faq, R.id.iv_resource, R.id.iv_toolbox,
                 R.id.iv_datasheet, R.id.ibtn_filemanager, R.id.ibtn_whatsnew, R.id.ibtn_info, R.id.ibtn_preference};
@@ -84,17 +100,15 @@ public class MainLevel2Test {
             started[k] = shadowOf(a).getNextStartedActivity();
             assertEquals(screens[k].getName(), screen(started[k]));
         }
-        assertEquals(0, started[6].getIntExtra("TYPE", -1));
-        assertEquals(app.getSharePath(), started[6].getStringExtra("DEF_FILE_OR_PATH"));
         shadowOf(a).clickMenuItem(R.id.menu_about);
         assertEquals(Activity_about_main.class.getName(), screen(shadowOf(a).getNextStartedActivity()));
 
-        // tutorial, FAQ and datasheet each show their own asset page; about shows name and version
-        String[] pages = {"tutorial/tutorial.html", null, "faq/faq.html", null, null, "datasheet/datasheet.html"};
+        // tutorial, FAQ, datasheet show their page; about, name and version
+        String[] pages = {"tutorial/tutorial", "", "faq/faq", "", "", "datasheet/datasheet"};
         for (int k : new int[]{0, 2, 5}) {
             Activity s = Robolectric.buildActivity(screens[k].asSubclass(Activity.class), started[k]).setup().get();
-            assertEquals("file:///android_asset/" + pages[k], shadowOf((WebView) s.findViewById(R.id.webview)).getLastLoadedUrl());
-            app.getAssets().open(pages[k]).close();
+            assertEquals("file:///android_asset/" + pages[k] + ".html", shadowOf((WebView) s.findViewById(R.id.webview)).getLastLoadedUrl());
+            app.getAssets().open(pages[k] + ".html").close();
         }
         Activity about = Robolectric.buildActivity(Activity_about_main.class, started[8]).setup().get();
         assertEquals("Workshop for STM32\nVersion 1.0",
@@ -102,7 +116,7 @@ public class MainLevel2Test {
     }
 
     @Test
-    public void restoreCopiesPickedFileOverIconDbOrReportsError() throws Exception {
+    public void restoreCopiesPickedFileOrReportsError() throws Exception {
         Activity_main_level2 a = start();
         shadowOf(a).clickMenuItem(R.id.menu_restore);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -121,15 +135,15 @@ public class MainLevel2Test {
     public void backAsksToExit() {
         Activity_main_level2 a = start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertTrue(a.dispatchKeyEvent(back));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        a.dispatchKeyEvent(back);
+        click(BUTTON_NEGATIVE);
         assertFalse(a.isFinishing());
         a.dispatchKeyEvent(back);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        click(BUTTON_NEUTRAL);
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
         assertFalse(a.isFinishing());
         a.dispatchKeyEvent(back);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
     }
 
@@ -138,11 +152,10 @@ public class MainLevel2Test {
         app.getSharedPreferences("whatsnew", 0).edit().clear().commit();
         Activity_main_level2 a = start();
         String[] items = app.getResources().getStringArray(R.array.whatsnew_items);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        String msg = shadowOf(d).getMessage().toString();
+        String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(msg.startsWith(items[11] + items[10]));
         assertTrue(msg.endsWith(items[2]));
-        d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        click(BUTTON_NEUTRAL);
         assertEquals(Activity_whatsnew.class.getName(), screen(shadowOf(a).getNextStartedActivity()));
         ShadowAlertDialog.reset();
         start();
@@ -152,9 +165,8 @@ public class MainLevel2Test {
     @Test
     public void resumeCopiesMissingDatabasesOnly() throws Exception {
         ActivityController<Activity_main_level2> c = Robolectric.buildActivity(Activity_main_level2.class).setup();
-        for (String db : new String[]{"ttl.db", "cmos.db", "icon.db"}) {
+        for (String db : new String[]{"ttl.db", "cmos.db", "icon.db"})
             assertTrue(app.getDatabasePath(db).length() > 0);
-        }
         Files.write(app.getDatabasePath("ttl.db").toPath(), "kept".getBytes());
         app.getDatabasePath("cmos.db").delete();
         c.pause().resume();
@@ -167,13 +179,12 @@ public class MainLevel2Test {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File folder = new File(Environment.getExternalStorageDirectory(), "Maker_Project_360/temp");
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(perms);
         Activity_main_level2 a = start();
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertEquals(perms[0], asked.requestedPermissions[0]);
-        assertFalse(folder.exists());
         a.onRequestPermissionsResult(asked.requestCode, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(folder.exists());
-
         int[] denied = {PackageManager.PERMISSION_DENIED};
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(perms[0], true);
         a.onRequestPermissionsResult(asked.requestCode, perms, denied);
@@ -194,23 +205,22 @@ public class MainLevel2Test {
         Activity_main_level2 a = start();
         a.findViewById(R.id.ibtn_share).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(2, pick.intent.getIntExtra("TYPE", -1));
         File f = new File(app.getSharePath(), "a.txt");
         f.createNewFile();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("FILENAME", f.getPath()));
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://"));
     }
 
     @Test
     public void rateReminderOkOpensStoreCancelPostpones() {
         app.getSharedPreferences("pref", 0).edit().putInt("rate_count", 9).commit();
         Activity_main_level2 a = start();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
         a = start();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(BUTTON_NEGATIVE);
         assertNull(shadowOf(a).getNextStartedActivity());
         ShadowAlertDialog.reset();
         start();

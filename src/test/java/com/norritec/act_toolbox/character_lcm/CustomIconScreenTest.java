@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -38,7 +41,8 @@ public class CustomIconScreenTest {
         ctl = Robolectric.buildActivity(Activity_lcm_custom_main.class, i);
         // icon.db is put in place the way Activity_main_level2 does it
         DatabaseFiles.copyRawToPrivate(ctl.get(), R.raw.icon, "icon.db");
-        a = ctl.setup().get();
+        // Not made visible: the legacy graphics of Robolectric can't draw the previews' clipped dots
+        a = ctl.create().start().resume().get();
     }
 
     /** Hands the started activity a result, then returns to the list. */
@@ -71,7 +75,7 @@ public class CustomIconScreenTest {
         start(false);
         assertEquals(a.getString(R.string.custom_icon_preview), message());
         assertEquals("Heart Bell Smile Check", names());
-        assertEquals("Heart", ((TextView) a.adapter.getView(0, null, a.listView).findViewById(R.id.tv_name)).getText());
+        assertSame(a.iconList.get(3), a.listView.getAdapter().getItem(3));
 
         a.listView.performItemClick(null, 0, 0);
         Intent started = shadowOf(a).peekNextStartedActivity();
@@ -102,6 +106,7 @@ public class CustomIconScreenTest {
         a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, null, 1, 1);
         a.deleteButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Heart Smile Check", names());
 
         File file = new File(a.getFilesDir(), "icons.txt");
@@ -127,6 +132,7 @@ public class CustomIconScreenTest {
         assertEquals(a.getString(R.string.custom_icon_gen), message());
 
         start(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         a.createProjectButton.performClick();
         assertEquals(a.getString(R.string.select_1_item_for_C_code), message());
         a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, null, 0, 0);

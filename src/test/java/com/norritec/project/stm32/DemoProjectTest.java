@@ -141,7 +141,6 @@ public class DemoProjectTest {
             i = i.getParcelableExtra(Intent.EXTRA_INTENT);
         }
         assertEquals(subject, i.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(files, i.getParcelableArrayListExtra(Intent.EXTRA_STREAM) == null ? 0
-                : i.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(files, i.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 }

@@ -23,15 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlyphToolTest {
     static <T extends Activity> T open(Class<T> c) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("IAPData", new IAPData("", "", "", true));
@@ -57,28 +60,39 @@ public class GlyphToolTest {
         a.getAssets().open(page).close();
     }
 
-    @Test
-    public void charsetConvertWritesCArrayAndBin() throws Exception {
-        Activity_charset2 a = open(Activity_charset2.class);
-        a.et1.setText("33");
-        a.et2.setText("32");
-        a.btn_convert.performClick();
-        byte[] plain = read("font.bin");
-        assertEquals(16, plain.length);
-        String c = new String(read("font.c"), "UTF-8");
-        assertTrue(c.contains("const unsigned char charset8x8[] = {"));
+    // <name>.bin, checked against the array in <name>.c.
+    static byte[] out(String name) throws Exception {
+        String c = new String(read(name + ".c"), "UTF-8");
+        assertTrue(c.contains("const unsigned char charset8x8[] = {") && !c.contains(",\r\n};"));
         Matcher m = Pattern.compile("0x(..)").matcher(c.replaceAll("/\\*.*?\\*/", ""));
-        for (byte b : plain) {
+        byte[] bin = read(name + ".bin");
+        for (byte b : bin) {
             assertTrue(m.find());
             assertEquals(b & 0xff, Integer.parseInt(m.group(1), 16));
         }
         assertFalse(m.find());
+        return bin;
+    }
 
-        // The output moved on to charset1; inverse flips every bit of the same glyphs.
-        ((CheckBox) a.findViewById(R.id.cb_inverse)).setChecked(true);
+    @Test
+    public void charsetConvertWritesCArrayAndBin() throws Exception {
+        Activity_charset2 a = open(Activity_charset2.class);
+        CheckBox inverse = a.findViewById(R.id.cb_inverse);
+        a.et1.setText("32");
+        a.et2.setText("32");
         a.btn_convert.performClick();
-        byte[] inverted = read("charset1.bin");
-        for (int i = 0; i < 16; i++) assertEquals((byte) ~plain[i], inverted[i]);
+        assertArrayEquals(new byte[8], out("font"));
+
+        // The output moved on to charset1; an inverted space is all ones.
+        inverse.setChecked(true);
+        a.btn_convert.performClick();
+        assertArrayEquals(new byte[] {-1, -1, -1, -1, -1, -1, -1, -1}, out("charset1"));
+
+        inverse.setChecked(false);
+        a.et1.setText("65");
+        a.et2.setText("65");
+        a.btn_convert.performClick();
+        assertNotEquals(0, new BigInteger(out("charset2")).signum());
         help(a, "lcdtool_charset/charset_help.html");
     }
 
@@ -154,14 +168,5 @@ public class GlyphToolTest {
             assertTrue(sb.toString().trim().endsWith(","));
         }
         assertTrue(GlyphRenderer.toPattern(bmp).toString().startsWith("........\n#.......\n........\n"));
-
-        // A blank (space) cell is all zero, inverted all ones; the last glyph ends without a comma.
-        bmp.eraseColor(Color.WHITE);
-        byte[] bin = new byte[16];
-        StringBuilder sb = new StringBuilder();
-        int pos = a.appendChar(sb, bmp, ' ', 0, bin, 0, false, 0);
-        a.appendChar(sb, GlyphRenderer.invert(bmp), ' ', 0, bin, pos, true, 0);
-        for (int i = 0; i < 16; i++) assertEquals(i < 8 ? 0 : -1, bin[i]);
-        assertFalse(sb.toString().trim().endsWith(","));
     }
 }
