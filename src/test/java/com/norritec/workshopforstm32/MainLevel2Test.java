@@ -103,7 +103,6 @@ public class MainLevel2Test {
         shadowOf(a).clickMenuItem(R.id.menu_about);
         assertEquals(Activity_about_main.class.getName(), screen(shadowOf(a).getNextStartedActivity()));
 
-        // tutorial, FAQ, datasheet show their page; about, name and version
         String[] pages = {"tutorial/tutorial", "", "faq/faq", "", "", "datasheet/datasheet"};
         for (int k : new int[]{0, 2, 5}) {
             Activity s = Robolectric.buildActivity(screens[k].asSubclass(Activity.class), started[k]).setup().get();
