@@ -65,11 +65,4 @@ public class ActivityResourceTest {
         assertEquals("resource/res_segment_x1_tw.html", click(a, 3).getStringExtra("html"));
         assertEquals("resource/res_segment_x4.html", click(a, 4).getStringExtra("html"));
     }
-
-    @Test
-    public void webviewTakesFileUrlAsGiven() {
-        Intent i = new Intent().putExtra("Title", "main.c").putExtra("html", "file:///data/src/main.c.html")
-                .putExtra("bFileHtml", true);
-        assertEquals("file:///data/src/main.c.html", loaded(i));
-    }
 }

@@ -19,7 +19,7 @@ import com.norritec.act_toolbox.glcd.chartool.Activity_font2bmp;
 import com.norritec.project.IAPData;
 import com.norritec.workshopforstm32.R;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +30,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxTest {
-    @Before
+    @After
     public void unpaid() {
         BillingClient.reset();
     }

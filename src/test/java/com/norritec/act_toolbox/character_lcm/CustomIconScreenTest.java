@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norritec.common.Activity_webview;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -32,6 +37,7 @@ import java.util.*;
 import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomIconScreenTest {
     ActivityController<Activity_lcm_custom_main> ctl;
     Activity_lcm_custom_main a;
@@ -41,8 +47,7 @@ public class CustomIconScreenTest {
         ctl = Robolectric.buildActivity(Activity_lcm_custom_main.class, i);
         // icon.db is put in place the way Activity_main_level2 does it
         DatabaseFiles.copyRawToPrivate(ctl.get(), R.raw.icon, "icon.db");
-        // Not made visible: the legacy graphics of Robolectric can't draw the previews' clipped dots
-        a = ctl.create().start().resume().get();
+        a = ctl.setup().get();
     }
 
     /** Hands the started activity a result, then returns to the list. */
@@ -76,6 +81,9 @@ public class CustomIconScreenTest {
         assertEquals(a.getString(R.string.custom_icon_preview), message());
         assertEquals("Heart Bell Smile Check", names());
         assertSame(a.iconList.get(3), a.listView.getAdapter().getItem(3));
+        // Heart's row 1 is 01010: dots 1 and 3 on, dot 2 off
+        Bitmap p = ((BitmapDrawable) ((ImageView) a.listView.getChildAt(0).findViewById(R.id.iv_preview)).getDrawable()).getBitmap();
+        assertTrue(p.getPixel(24, 24) == p.getPixel(56, 24) && p.getPixel(24, 24) != p.getPixel(40, 24));
 
         a.listView.performItemClick(null, 0, 0);
         Intent started = shadowOf(a).peekNextStartedActivity();
@@ -104,6 +112,8 @@ public class CustomIconScreenTest {
         assertEquals(a.getString(R.string.select_1_for_deletion), message());
 
         a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) a.listView.getChildAt(1).findViewById(R.id.cb_select)).isChecked());
         a.deleteButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,8 +10,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.act_source_viewer.Activity_source;
+import com.norritec.common.Activity_webview;
 import com.norritec.project.DemoData;
+import com.norritec.workshopforstm32.MainLevel2Test;
 import com.norritec.workshopforstm32.R;
 
 import org.junit.Test;
@@ -80,6 +83,10 @@ public class DemoProjectTest {
         noZip.setClassName("com.norritec.workshopforstm32", Activity_webview_demo.class.getName());
         m = menu(Robolectric.buildActivity(Activity_webview_demo.class, noZip).setup().get());
         assertFalse(m.findItem(R.id.menu_get_prj_file).isVisible());
+
+        new LangPrefData(clock).saveIndex(clock, 2);
+        assertEquals("file:///android_asset/stm32_demo/ledstrip_clock_tw.html",
+                shadowOf((WebView) open(0).findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 
     @Test
@@ -96,7 +103,8 @@ public class DemoProjectTest {
         lv.performItemClick(null, 1, 1);
         Intent w = shadowOf(s).getNextStartedActivity();
         assertEquals("board.h", w.getStringExtra("Title"));
-        assertTrue(w.getBooleanExtra("bFileHtml", false));
+        Activity_webview v = Robolectric.buildActivity(Activity_webview.class, w).setup().get();
+        assertEquals(w.getStringExtra("html"), shadowOf((WebView) v.findViewById(R.id.webview)).getLastLoadedUrl());
         File html = new File(w.getStringExtra("html").substring("file:///".length()));
         String page = new String(Files.readAllBytes(html.toPath()), "UTF-8");
         assertTrue(page.contains("<pre><code>"));
@@ -106,7 +114,8 @@ public class DemoProjectTest {
     }
 
     @Test
-    public void shareEmailOrderOnlyWebAndPlay() {
+    public void shareEmailOrderOnlyWebAndPlay() throws Exception {
+        MainLevel2Test.resetFileProvider();
         Activity_source s = source(open(0));
         RoboMenu m = menu(s);
         assertFalse(m.findItem(R.id.menu_email_order_no).isVisible());
