@@ -14,11 +14,7 @@ import java.util.Locale;
 public class AssetUtil {
 
     static boolean isTraditionalChinese(Locale locale) {
-        if (locale == null) return false;
-        if (!"zh".equals(locale.getLanguage())) return false;
-        String country = locale.getCountry();
-        return "TW".equals(country) || "HK".equals(country) || "MO".equals(country)
-                || "Hant".equals(locale.getScript());
+        return "zh".equals(locale.getLanguage()) && "TW".equals(locale.getCountry());
     }
 
     /**

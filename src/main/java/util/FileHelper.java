@@ -28,7 +28,7 @@ import database.DbFileChecker;
  */
 public class FileHelper {
 
-    public static final String AUTHORITY = "com.norritec.workshopforstm32.fileprovider";
+    static final String AUTHORITY = "com.norritec.workshopforstm32.fileprovider";
 
     /**
      * @return the last segment of a path

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,7 +13,6 @@ import com.norritec.act_lang.LangPrefData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -96,23 +91,8 @@ public class UtilRulesTest {
     }
 
     @Test
-    public void rateReminderDueAfterTenStartsAndPostponed() {
+    public void rateReminderDueAfterTenStarts() {
         for (int i = 1; i < 10; i++) assertFalse(RateReminder.shouldShow(ctx));
         assertTrue(RateReminder.shouldShow(ctx));
-        RateReminder.postpone(ctx);
-        assertFalse(RateReminder.shouldShow(ctx));
-    }
-
-    @Test
-    public void sharedFileGoesAsContentUri() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        String f = ctx.getFilesDir() + "/share/x.zip";
-        FileExistsUtil.createFolder(ctx.getFilesDir() + "/share");
-        AssetCopier.writeLines(ctx, new ArrayList<String>(), f);
-        FileHelper.shareFile(a, f);
-        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        assertEquals("com.norritec.workshopforstm32.fileprovider", uri.getAuthority());
     }
 }

@@ -191,6 +191,8 @@ public class MainLevel2Test {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(perms[0], false);
         a.onRequestPermissionsResult(asked.requestCode, perms, denied);
         assertEquals(app.getString(R.string.PERMISSION_STORAGE_POST_SETTING), message());
+        click(BUTTON_POSITIVE);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 
         folder.delete();
         shadowOf(app).grantPermissions(perms);
@@ -209,7 +211,7 @@ public class MainLevel2Test {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("FILENAME", f.getPath()));
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://"));
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://" + a.getPackageName() + ".fileprovider/"));
     }
 
     @Test
