@@ -21,8 +21,8 @@ import java.io.FileOutputStream;
 
 /**
  * The app starts: Activity_main shows Start, Activity_main_level2 its six tiles and five buttons.
- * startScreen is also the README's start command: -Dactivity=<class> picks the activity, the
- * window is written to target/screen.png and the texts shown are printed.
+ * startScreen is also the README's start command: -Dactivity=<class> picks the activity (started
+ * after the main menu, as the app reaches it), the window is written to target/screen.png and the texts shown are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +31,10 @@ public class AppStartTest {
     @Test
     public void startScreen() throws Exception {
         String name = System.getProperty("activity", Activity_main.class.getName());
+        if (!name.equals(Activity_main.class.getName())) {
+            // tries begin behind the licence check, at the main menu, which copies the databases
+            Robolectric.buildActivity(Activity_main_level2.class).setup();
+        }
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class))
                 .setup().get();
         View root = activity.getWindow().getDecorView();
