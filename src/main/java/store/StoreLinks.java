@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import util.RateReminder;
+
 /**
  * Store pages, opened with ACTION_VIEW. open is also the start screen's exit step, whose hidden
  * strings are not decoded here.
@@ -23,9 +25,10 @@ public class StoreLinks {
     }
 
     /**
-     * The app is rated on its store page.
+     * The app is rated on its store page; the rating reminder is then not due again.
      */
     public static void openRatePage(Context ctx) {
+        RateReminder.rated(ctx);
         open(ctx);
     }
 

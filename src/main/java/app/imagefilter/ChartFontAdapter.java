@@ -23,6 +23,8 @@ public class ChartFontAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(ctx);
         context = ctx;
         fontProvider = provider;
+        // A tool sets its model's namePrefix after building it: the first output takes that name.
+        provider.arrayName = provider.namePrefix;
     }
 
     public void setFontProvider(CharsetModel provider) {

@@ -215,14 +215,18 @@ public class MainLevel2Test {
     }
 
     @Test
-    public void rateReminderOkOpensStoreCancelPostpones() {
+    public void rateReminderCancelPostponesOkOpensStoreOnce() {
         app.getSharedPreferences("pref", 0).edit().putInt("rate_count", 9).commit();
         Activity_main_level2 a = start();
-        click(BUTTON_POSITIVE);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
-        a = start();
         click(BUTTON_NEGATIVE);
         assertNull(shadowOf(a).getNextStartedActivity());
+        ShadowAlertDialog.reset();
+        start();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        app.getSharedPreferences("pref", 0).edit().putInt("rate_count", 9).commit();
+        a = start();
+        click(BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
         ShadowAlertDialog.reset();
         start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -115,6 +115,7 @@ public class CustomIconScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((CheckBox) a.listView.getChildAt(1).findViewById(R.id.cb_select)).isChecked());
         a.deleteButton.performClick();
+        assertEquals("1 items selected. Delete them?", message());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Heart Smile Check", names());

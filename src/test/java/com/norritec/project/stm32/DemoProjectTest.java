@@ -130,7 +130,7 @@ public class DemoProjectTest {
         assertFalse(m.findItem(R.id.menu_email).isVisible());
         assertTrue(m.findItem(R.id.menu_email_order_no).isVisible());
         shadowOf(order).clickMenuItem(R.id.menu_email_order_no);
-        assertSent(order, "Project files: Meter, LoRa", 0);
+        assertEquals("Order number: ", assertSent(order, "Project files: Meter, LoRa", 0).getStringExtra(Intent.EXTRA_TEXT));
 
         Activity_webview_demo web = open(11);
         shadowOf(web).clickMenuItem(R.id.menu_get_prj_file);
@@ -144,12 +144,13 @@ public class DemoProjectTest {
         assertTrue(shadowOf(timer.soundPool).wasResourcePlayed(R.raw.countdown_beep));
     }
 
-    static void assertSent(Activity a, String subject, int files) {
+    static Intent assertSent(Activity a, String subject, int files) {
         Intent i = shadowOf(a).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
             i = i.getParcelableExtra(Intent.EXTRA_INTENT);
         }
         assertEquals(subject, i.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(files, i.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        return i;
     }
 }

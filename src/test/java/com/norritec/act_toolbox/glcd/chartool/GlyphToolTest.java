@@ -80,8 +80,9 @@ public class GlyphToolTest {
         CheckBox inverse = a.findViewById(R.id.cb_inverse);
         a.et1.setText("32");
         a.et2.setText("32");
+        assertEquals("charset.c, charset.bin", a.charset.getDescription(a, 1));
         a.btn_convert.performClick();
-        assertArrayEquals(new byte[8], out("font"));
+        assertArrayEquals(new byte[8], out("charset"));
 
         // The output moved on to charset1; an inverted space is all ones.
         inverse.setChecked(true);
@@ -111,11 +112,11 @@ public class GlyphToolTest {
         assertEquals(a.getString(R.string.please_enter_char_with_ascii), message());
         a.sizeSpinner.setSelection(2);
         a.btn_convert.performClick();
-        assertEquals(97 * 32, read("font.bin").length);
+        assertEquals(97 * 32, read("charset.bin").length);
 
-        a.charset.arrayName = "font";
+        a.charset.arrayName = "charset";
         a.btn_convert.performClick();
-        assertEquals("font" + a.getString(R.string.c_file_exist_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("charset" + a.getString(R.string.c_file_exist_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
