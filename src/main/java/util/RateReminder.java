@@ -21,7 +21,7 @@ public class RateReminder {
     }
 
     public static void rated(Context ctx) {
-        ctx.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putBoolean(RATED, true).commit();
+        PrefUtil.putBoolean(ctx, RATED, true);
     }
 
     public static void postpone(Context ctx) {
