@@ -26,8 +26,8 @@ public class LcmSketchExporter {
     }
 
     /**
-     * Returns -2 when storage is unavailable, otherwise 0, even if writing fails, since the
-     * exception is only logged. fileName is used as given.
+     * Returns -2 when storage is unavailable, -1 when writing fails, otherwise 0. fileName is used
+     * as given.
      */
     public int exportSketch(Myapp myapp, String fileName, ArrayList<CustomIconData> iconList) {
         StringBuilder code = new StringBuilder();
@@ -117,14 +117,14 @@ public class LcmSketchExporter {
         try {
             File f = new File(fileName);
             f.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(f);
             // Written as UTF-8 with the CRLF line endings built above.
-            OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut, "UTF-8");
-            myOutWriter.append(code.toString());
-            myOutWriter.close();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(f);
+                 OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut, "UTF-8")) {
+                myOutWriter.append(code.toString());
+            }
         } catch (Exception e) {
             Log.v("makerapp", e.getMessage());
+            return -1;
         }
         return 0;
     }

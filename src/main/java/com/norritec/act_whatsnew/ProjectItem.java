@@ -49,7 +49,7 @@ public class ProjectItem {
     static public void savePrefs(Context ctx, ArrayList<ProjectItem> items) {
         for (int i = 0; i < items.size(); i++) {
             ProjectItem e = items.get(i);
-            PrefUtil.putBoolean(ctx, String.format("Item%d", e.index), true); // every item is stored as shown
+            PrefUtil.putBoolean(ctx, String.format("Item%d", e.index), e.show);
             items.set(i, e);
             Log.v("makerapp", "Save_pref : idx=%d" + e.index + ", show=" + (e.show ? "yes" : "no"));
         }

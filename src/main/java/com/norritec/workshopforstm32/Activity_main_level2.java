@@ -366,6 +366,7 @@ public class Activity_main_level2 extends MyLangCompat implements View.OnClickLi
                 .setPositiveButton(context.getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.cancel();
+                        markWhatsNewRead();
                     }
                 })
                 .setNeutralButton("Check it out", new DialogInterface.OnClickListener() {

@@ -80,6 +80,9 @@ public class WhatsnewTest {
         button(a, 3);   // reset
         assertEquals(23, lv.getAdapter().getCount());
         assertEquals(23, visit().items.size());
+        a.items.get(0).show = false;
+        ProjectItem.savePrefs(a, a.items);
+        assertEquals(22, visit().items.size());
 
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, a.findViewById(R.id.ll_toolbar).getVisibility());

@@ -159,6 +159,14 @@ public class MainLevel2Test {
         ShadowAlertDialog.reset();
         start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // OK marks the news read too.
+        app.getSharedPreferences("whatsnew", 0).edit().clear().commit();
+        start();
+        click(BUTTON_POSITIVE);
+        ShadowAlertDialog.reset();
+        start();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -136,6 +136,7 @@ public class Activity_ttl extends MyLangCompat {
 
             // An empty result becomes null, so the list shows no rows and openItem returns early.
             if (cursor.moveToFirst() == false) {
+                cursor.close();
                 cursor = null;
             }
         } catch (Exception e) {

@@ -78,8 +78,8 @@ public class Activity_charset2 extends MyLangCompat {
     }
 
     /**
-     * Only size indexes 0 and 1 (8x8, 8x16) limit both bounds to 32..127. For index 2 this always
-     * returns true.
+     * Size indexes 0 and 1 (8x8, 8x16) limit both bounds to 32..127. Index 2 takes any Unicode
+     * code point, 0..0x10FFFF.
      */
     public boolean isRangeValid() {
         boolean ret = true;
@@ -91,6 +91,8 @@ public class Activity_charset2 extends MyLangCompat {
             if ((end < 32) || (end > 127)) {
                 ret = false;
             }
+        } else if ((start < 0) || (end > Character.MAX_CODE_POINT)) {
+            ret = false;
         }
         return ret;
     }
@@ -232,6 +234,7 @@ public class Activity_charset2 extends MyLangCompat {
         } else if (cb_italic.isChecked()) {
             sty = Typeface.ITALIC;
         }
+        paint.setTypeface(Typeface.create("monospace", sty));
 
         //get font bitmap
         int binpos = 0;
@@ -258,7 +261,6 @@ public class Activity_charset2 extends MyLangCompat {
             paint.setColor(Color.BLACK);
 
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setTypeface(Typeface.create("monospace", sty));
             // Integer division centres the glyph across the cell, e.g. (8 - 5) / 2 = 1 pixel from
             // the left.
             canvas.drawText(cs, 0, cs.length(), (w[font_size_idx] - width) / 2, baseline, paint);

@@ -196,6 +196,7 @@ public class Activity_font2bmp extends MyLangCompat {
         } else if (cb_italic.isChecked()) {
             sty = Typeface.ITALIC;
         }
+        paint.setTypeface(Typeface.create("monospace", sty));
 
         //get font bitmap
         int binpos = 0;
@@ -217,7 +218,6 @@ public class Activity_font2bmp extends MyLangCompat {
             paint.setColor(Color.BLACK);
 
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setTypeface(Typeface.create("monospace", sty));
             // Integer division centres the glyph across the cell, e.g. (16 - 9) / 2 = 3 pixels
             // from the left.
             canvas.drawText(cs, 0, 1, (w[font_size_idx] - width) / 2, baseline, paint);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,6 +114,10 @@ public class GlyphToolTest {
         a.sizeSpinner.setSelection(2);
         a.btn_convert.performClick();
         assertEquals(97 * 32, read("charset.bin").length);
+        a.et1.setText("-1");
+        a.btn_convert.performClick();
+        assertEquals(a.getString(R.string.please_enter_char_with_ascii), message());
+        a.et1.setText("1F");
 
         a.charset.arrayName = "charset";
         a.btn_convert.performClick();
@@ -133,6 +138,13 @@ public class GlyphToolTest {
         a.btn_convert.performClick();
         assertEquals(32, read("font.bin").length);
         assertTrue(new String(read("font.c"), "UTF-8").contains("font16x16[]"));
+
+        // Bold: the first glyph is drawn like the others.
+        ((CheckBox) a.findViewById(R.id.cb_bold)).setChecked(true);
+        a.et.setText("ii");
+        a.btn_convert.performClick();
+        byte[] ii = read("font1.bin");
+        assertArrayEquals(Arrays.copyOfRange(ii, 32, 64), Arrays.copyOf(ii, 32));
         help(a, "lcdtool_string/string_tool_help.html");
 
         // The output dialog names the files and turns the .bin off.
