@@ -47,7 +47,7 @@ public class PreferenceAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tvLabel)).setText(prefData.getLanguageLabel(context, position));
         ((TextView) convertView.findViewById(R.id.tvValue)).setText(prefData.getLanguageName(context, position));
 
-        CheckBox cb = (CheckBox) convertView.findViewById(R.id.cbSelect);
+        CheckBox cb = convertView.findViewById(R.id.cbSelect);
         cb.setTag(String.valueOf(position));
         cb.setChecked(prefData.isItemChecked(context, position));
         cb.setVisibility(prefData.isItemSelectable(context, position) ? View.VISIBLE : View.GONE);

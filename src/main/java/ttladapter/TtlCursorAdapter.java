@@ -24,8 +24,8 @@ public class TtlCursorAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView part = (TextView) view.findViewById(android.R.id.text1);
-        TextView desc = (TextView) view.findViewById(android.R.id.text2);
+        TextView part = view.findViewById(android.R.id.text1);
+        TextView desc = view.findViewById(android.R.id.text2);
         part.setText(cursor.getString(cursor.getColumnIndexOrThrow("PARTNUM")));
         desc.setText(cursor.getString(cursor.getColumnIndexOrThrow("DESC")));
     }

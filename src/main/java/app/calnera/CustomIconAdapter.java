@@ -130,9 +130,9 @@ public class CustomIconAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.listadapter_lcd_custom, null);
 
             holder = new IconViewHolder();
-            holder.nameView = (TextView) view.findViewById(R.id.tv_name);
-            holder.previewView = (ImageView) view.findViewById(R.id.iv_preview);
-            holder.checkBox = (CheckBox) view.findViewById(R.id.cb_select);
+            holder.nameView = view.findViewById(R.id.tv_name);
+            holder.previewView = view.findViewById(R.id.iv_preview);
+            holder.checkBox = view.findViewById(R.id.cb_select);
             view.setTag(holder);
         } else {
             view = convertView;

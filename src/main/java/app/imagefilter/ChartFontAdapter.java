@@ -70,8 +70,8 @@ public class ChartFontAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.listadapter_bitmapfont, null);
 
             holder = new FontViewHolder();
-            holder.nameView = (TextView) view.findViewById(R.id.tv_name);
-            holder.descView = (TextView) view.findViewById(R.id.tv_desc);
+            holder.nameView = view.findViewById(R.id.tv_name);
+            holder.descView = view.findViewById(R.id.tv_desc);
 
             view.setTag(holder);
         } else {

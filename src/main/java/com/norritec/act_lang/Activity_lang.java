@@ -23,7 +23,7 @@ public class Activity_lang extends MyLangCompat {
         setTitle(getString(R.string.language));
 
         langPref = new LangPrefData(this);
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice,
                 LanguageHelper.getLanguageNames(this)));

@@ -33,7 +33,7 @@ public class Activity_preferences extends MyLangCompat {
     PreferenceData prefData;
 
     public void initListView() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
     }
 
     public void onListItemClick(int position) {

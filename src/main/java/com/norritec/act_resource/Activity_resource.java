@@ -128,7 +128,7 @@ public class Activity_resource extends MyLangCompat {
         prepareItems();
         loadItems();
 
-        ListView lv = (ListView) findViewById(R.id.listView1);
+        ListView lv = findViewById(R.id.listView1);
 
         adapter = new ResourceAdapter(this, items);
 

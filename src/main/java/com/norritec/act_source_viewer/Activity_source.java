@@ -143,7 +143,7 @@ public class Activity_source extends MyLangCompat {
             zipFile = bundle.getString("zipfile");
             if (zipFile == null)
                 zipFile = "";
-            demoData = (DemoData) bundle.getParcelable("DemoData");
+            demoData = bundle.getParcelable("DemoData");
             projectFiles = bundle.getStringArray("prj_files");
         }
 

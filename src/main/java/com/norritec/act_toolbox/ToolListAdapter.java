@@ -69,9 +69,9 @@ public class ToolListAdapter extends BaseAdapter {
             // Creates a ViewHolder and store references to the three children views
             // we want to bind data to.
             holder = new ViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.title);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.imageView1);
-            holder.badgeView = (TextView) convertView.findViewById(R.id.tv_inapp);
+            holder.titleView = convertView.findViewById(R.id.title);
+            holder.iconView = convertView.findViewById(R.id.imageView1);
+            holder.badgeView = convertView.findViewById(R.id.tv_inapp);
 
             convertView.setTag(holder);
 

@@ -27,7 +27,7 @@ public class Activity_webview extends MyLangCompat {
         }
         setTitle(title);
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         if (bFileHtml) {
             webView.loadUrl(html);

@@ -182,36 +182,36 @@ public class Activity_main_level2 extends MyLangCompat implements View.OnClickLi
     }
 
     public void bindViews() {
-        tutorialIcon = (ImageView) findViewById(R.id.iv_tutorial);
+        tutorialIcon = findViewById(R.id.iv_tutorial);
         tutorialIcon.setOnClickListener(this);
 
-        projectIcon = (ImageView) findViewById(R.id.iv_project);
+        projectIcon = findViewById(R.id.iv_project);
         projectIcon.setOnClickListener(this);
 
-        faqIcon = (ImageView) findViewById(R.id.iv_faq);
+        faqIcon = findViewById(R.id.iv_faq);
         faqIcon.setOnClickListener(this);
 
-        resourceIcon = (ImageView) findViewById(R.id.iv_resource);
+        resourceIcon = findViewById(R.id.iv_resource);
         resourceIcon.setOnClickListener(this);
 
-        toolboxIcon = (ImageView) findViewById(R.id.iv_toolbox);
+        toolboxIcon = findViewById(R.id.iv_toolbox);
         toolboxIcon.setOnClickListener(this);
 
-        datasheetIcon = (ImageView) findViewById(R.id.iv_datasheet);
+        datasheetIcon = findViewById(R.id.iv_datasheet);
         datasheetIcon.setOnClickListener(this);
 
-        fileManagerButton = (ImageButton) findViewById(R.id.ibtn_filemanager);
+        fileManagerButton = findViewById(R.id.ibtn_filemanager);
         fileManagerButton.setOnClickListener(this);
 
-        shareButton = (ImageButton) findViewById(R.id.ibtn_share);
+        shareButton = findViewById(R.id.ibtn_share);
         shareButton.setOnClickListener(this);
 
-        whatsNewButton = (ImageButton) findViewById(R.id.ibtn_whatsnew);
+        whatsNewButton = findViewById(R.id.ibtn_whatsnew);
         whatsNewButton.setOnClickListener(this);
-        infoButton = (ImageButton) findViewById(R.id.ibtn_info);
+        infoButton = findViewById(R.id.ibtn_info);
         infoButton.setOnClickListener(this);
 
-        preferenceButton = (ImageButton) findViewById(R.id.ibtn_preference);
+        preferenceButton = findViewById(R.id.ibtn_preference);
         preferenceButton.setOnClickListener(this);
     }
 

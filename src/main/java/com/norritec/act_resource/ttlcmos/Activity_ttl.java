@@ -62,7 +62,7 @@ public class Activity_ttl extends MyLangCompat {
     String dbName = "ttl.db";
 
     public void initListView() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
     }
 
 
@@ -99,8 +99,8 @@ public class Activity_ttl extends MyLangCompat {
         // Final copy so the click listeners can capture it.
         final TTLData item = tDeal;
 
-        Button btnGoogle = (Button) vDialog.findViewById(R.id.btnGoogle);
-        Button btnPdf = (Button) vDialog.findViewById(R.id.btnDownloadPDF);
+        Button btnGoogle = vDialog.findViewById(R.id.btnGoogle);
+        Button btnPdf = vDialog.findViewById(R.id.btnDownloadPDF);
 
 
         btnGoogle.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class Activity_ttl extends MyLangCompat {
 
         View v = View.inflate(this, R.layout.dialog_search, null);
 
-        final EditText input = (EditText) v.findViewById(R.id.editText1);
+        final EditText input = v.findViewById(R.id.editText1);
 
         // Prefills the current filter, selected so typing replaces it.
         input.setText(filterText);
@@ -226,7 +226,7 @@ public class Activity_ttl extends MyLangCompat {
 
 
         builder.setTitle(getString(R.string.Search))
-                .setIcon(2131165344)
+                .setIcon(R.drawable.ic_launcher)
                 .setView(v)
                 .setPositiveButton(context.getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

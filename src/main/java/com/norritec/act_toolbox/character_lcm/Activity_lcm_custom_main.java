@@ -109,10 +109,10 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
     public void initViews()
     {
         listView=findViewById(R.id.lv);
-        deleteButton=(ImageButton) findViewById(R.id.ibtn_delete);
-        selectNoneButton=(ImageButton) findViewById(R.id.ibtn_sel_none);
-        selectAllButton=(ImageButton) findViewById(R.id.ibtn_sel_all);
-        createProjectButton=(ImageButton) findViewById(R.id.ibtn_c_prj);
+        deleteButton=findViewById(R.id.ibtn_delete);
+        selectNoneButton=findViewById(R.id.ibtn_sel_none);
+        selectAllButton=findViewById(R.id.ibtn_sel_all);
+        createProjectButton=findViewById(R.id.ibtn_c_prj);
         shareButton=findViewById(R.id.ibtn_share);
         deleteButton.setOnClickListener(this);
         selectNoneButton.setOnClickListener(this);
@@ -439,7 +439,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
         // The dialog is not cancelable, so only OK or Cancel can close it.
         AlertDialog dlg = new AlertDialog.Builder(this.context)
                 .setTitle(getString(R.string.Delete))
-                .setIcon(2131165344)     //  app drawable resource id
+                .setIcon(R.drawable.ic_launcher)
                 .setMessage(msg)
                 .setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -229,7 +229,7 @@ public class Activity_webview_demo extends AppCompatActivity
         // Without extras, the field defaults stay in use: empty paths and title and a fresh
         // DemoData.
         if (b != null) {
-            demoData = (DemoData) b.getParcelable("DemoData");
+            demoData = b.getParcelable("DemoData");
             primaryAssetPath = demoData.htmlFile;
             projectName = demoData.title;
             zipFileName = demoData.zipFile;
@@ -253,7 +253,7 @@ public class Activity_webview_demo extends AppCompatActivity
 
         setTitle(projectName);
 
-        WebView webview = (WebView) findViewById(R.id.webView1);
+        WebView webview = findViewById(R.id.webView1);
         webview.getSettings().setAllowFileAccess(true);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setBuiltInZoomControls(true);
