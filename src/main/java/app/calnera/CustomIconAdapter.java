@@ -44,8 +44,7 @@ public class CustomIconAdapter extends BaseAdapter {
         int pos = (Integer) v.getTag();  //tag has position
         Log.v("makerapp", "Listadapter_lcm_custom : pos=" + pos);
         CustomIconData data = items.get(pos);
-        boolean new_checkstatus = cb.isChecked();
-        data.selected = new_checkstatus;
+        data.selected = cb.isChecked();
         items.set(pos, data);
         notifyDataSetChanged();  //refresh whole list
     }

@@ -89,7 +89,6 @@ public class LcmSketchExporter {
         code.append(" \r\n");
 
         for (int i = 0; i < iconList.size(); i++) {
-            CustomIconData data = iconList.get(i);
             code.append("  lcd.createChar(" + i + ", icon" + i + "); \r\n");
         }
         code.append("  lcd.setCursor(0,1); \r\n");
@@ -141,8 +140,7 @@ public class LcmSketchExporter {
         };
 
         ArrayList<String> zip_files = new ArrayList<>();
-        // The bound 3 matches the length of files.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < files.length; i++) {
 
             // copy file from assets
             String fn = "custom_codegen/" + files[i];
@@ -153,13 +151,8 @@ public class LcmSketchExporter {
                 f.delete();
             }
 
-            String src = "";
-            String dest = "";
-
             AssetCopier.copyAsset(ctx, fn, fo);
-            src = fo;
-            dest = fo;
-            FileHelper.scanFiles(ctx, new String[]{src, dest});
+            FileHelper.scanFiles(ctx, new String[]{fo, fo});
             zip_files.add(fo);
         }
 

@@ -52,8 +52,6 @@ public abstract class BitmapPacker {
 
                     if (hsv[2] < 0.5) { //black
                         b1 += 1;
-                    } else {
-                        b1 += 0;
                     }
                 }
                 if (arrangement == 3) {  //use reverse bits
@@ -69,7 +67,6 @@ public abstract class BitmapPacker {
                 }
                 result[idx++] = (byte) b1;
 
-                sb.append("");
                 cnt++;
                 if (cnt % 16 == 0) {
                     sb.append("\r\n");
@@ -114,8 +111,6 @@ public abstract class BitmapPacker {
 
                     if (hsv[2] < 0.5) { //black
                         b1 += 1;
-                    } else {
-                        b1 += 0;
                     }
                 }
                 if (arrangement == 0) {

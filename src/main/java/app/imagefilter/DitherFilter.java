@@ -25,8 +25,7 @@ public class DitherFilter extends ImageFilterBase {
      * @return the difference of one channel only
      */
     public int channelDifference(int src, int dest) {
-        int c = (src & 0xff) - (dest & 0xff);
-        return c;
+        return (src & 0xff) - (dest & 0xff);
     }
 
     /***
@@ -93,9 +92,7 @@ public class DitherFilter extends ImageFilterBase {
             for (int x = 0; x < height; x++) {
                 int idx = y * height + x;
                 int gray = toGrayscale(pixels[idx]);
-                int sz;
-                sz = gray;
-                pixels[y * height + x] = (sz << 16) | (sz << 8) | (sz);
+                pixels[y * height + x] = (gray << 16) | (gray << 8) | (gray);
             }
         }
         // threshold each pixel and diffuse the error to its neighbours

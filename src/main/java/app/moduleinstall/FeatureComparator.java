@@ -1,9 +1,6 @@
 package app.moduleinstall;
 
-import android.os.Parcelable;
-
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
 
 import java.util.Comparator;
 
@@ -22,7 +19,6 @@ public final class FeatureComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Feature feature = (Feature) obj;
         Feature feature2 = (Feature) obj2;
-        Parcelable.Creator<ApiFeatureRequest> creator = ApiFeatureRequest.CREATOR;
         if (!feature.getName().equals(feature2.getName())) {
             return feature.getName().compareTo(feature2.getName());
         }

@@ -33,7 +33,6 @@ public class PreferenceData implements Parcelable {
      */
     public static Locale getLocale(final Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            context.getResources().getConfiguration().getLocales();
             return context.getResources().getConfiguration().getLocales().get(0);
         } else {
             return context.getResources().getConfiguration().locale;

@@ -22,10 +22,8 @@ public class Activity_avrtools extends MyLangCompat {
     final String winAvrUrl ="https://sourceforge.net/projects/winavr";
 
     public void showToolsInfo(){
-        String info = "";
-
         // The \r\n pairs and blank lines put each heading above its link in the message dialog.
-        info = String.format("AVR Studio download page\r\n%s\r\n\r\nAVR Studio 4.18\r\nhttp://www.atmel.com/System/BaseForm.aspx?target=tcm:26-41049\r\n\r\n", avrStudioUrl);
+        String info = String.format("AVR Studio download page\r\n%s\r\n\r\nAVR Studio 4.18\r\nhttp://www.atmel.com/System/BaseForm.aspx?target=tcm:26-41049\r\n\r\n", avrStudioUrl);
         // The WinAVR download link is the project page plus "/files/latest/download".
         info = info + String.format("WinAVR page\r\n%s\r\n\r\nDownload\r\n%s", winAvrUrl, winAvrUrl +"/files/latest/download");
 

@@ -60,8 +60,7 @@ public class Activity_source extends MyLangCompat {
      */
     public void emailProject() {
         String subject = "Project : " + projectName;
-        String message = "";
-        String body = message;
+        String body = "";
         String[] to = new String[] {};
 
         ArrayList<String> attachments = new ArrayList<>();

@@ -136,8 +136,7 @@ public class Activity_whatsnew extends MyLangCompat {
         } else {
             // it is in select mode
             demoEntry = items.get(item);
-            boolean b = demoEntry.selected;
-            demoEntry.selected = !b;
+            demoEntry.selected = !demoEntry.selected;
             items.set(item, demoEntry);
             adapter.notifyDataSetChanged();
         }
@@ -210,7 +209,6 @@ public class Activity_whatsnew extends MyLangCompat {
      */
     public void onListItemLongClick(int item) {
         ProjectItem e;
-        boolean b;
         Log.v("makerapp", "onItemLongClick:" + item + " sel_mode=" + (selectMode ? "yes" : "no"));
         if (selectMode == false) {
             // enter select mode
@@ -224,8 +222,7 @@ public class Activity_whatsnew extends MyLangCompat {
         } else {
             // already selectMode , update select state
             e = items.get(item);
-            b = e.selected;
-            e.selected = !b;
+            e.selected = !e.selected;
             items.set(item, e);
             adapter.notifyDataSetChanged();
         }

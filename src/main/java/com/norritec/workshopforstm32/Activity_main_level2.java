@@ -96,8 +96,6 @@ public class Activity_main_level2 extends MyLangCompat implements View.OnClickLi
                     .show();
         }
 
-        Environment.getExternalStorageDirectory().toString();
-
         String configFile = Environment.getExternalStorageDirectory().toString() + "/Maker_Project_360/config.txt";
         FileExistsUtil.readFile(context, configFile);
         FileExistsUtil.readFile(context, configFile);
@@ -374,7 +372,6 @@ public class Activity_main_level2 extends MyLangCompat implements View.OnClickLi
 
                         dialog.cancel();
                         markWhatsNewRead();
-                        Bundle bd = new Bundle();
                         Intent i = new Intent(Activity_main_level2.this.context, Activity_whatsnew.class);
                         startActivity(i);
                     }

@@ -68,8 +68,7 @@ public class Activity_ttl extends MyLangCompat {
 
     public void searchGoogle(TTLData td) {
         String url = "http://www.google.com/#q=" + td.partNumber;
-        Uri uri = null;
-        uri = Uri.parse(url);
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
@@ -80,11 +79,11 @@ public class Activity_ttl extends MyLangCompat {
         if (cursor == null) return;
 
         cursor.moveToPosition(pos);
-        TTLData tDeal = TtlDbHelper.readItem(context, cursor);
+        final TTLData item = TtlDbHelper.readItem(context, cursor);
 
         // Parts with no PDF URL go straight to a web search and skip the choice dialog.
-        if (tDeal.pdfUrl.length() == 0) {
-            searchGoogle(tDeal);
+        if (item.pdfUrl.length() == 0) {
+            searchGoogle(item);
             return;
         }
 
@@ -96,8 +95,6 @@ public class Activity_ttl extends MyLangCompat {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(vDialog);
         dialog = builder.create();
-        // Final copy so the click listeners can capture it.
-        final TTLData item = tDeal;
 
         Button btnGoogle = vDialog.findViewById(R.id.btnGoogle);
         Button btnPdf = vDialog.findViewById(R.id.btnDownloadPDF);
@@ -168,10 +165,7 @@ public class Activity_ttl extends MyLangCompat {
 
 
     public void openPdf(TTLData td) {
-        String pdfurl = "", strTemp;
-        strTemp = td.pdfUrl;
-
-        pdfurl = strTemp;
+        String pdfurl = td.pdfUrl;
         // CMOS parts ignore the stored URL and use a catalog search on "CD" plus the part number,
         // e.g. 4011 gives ".../key/CD4011".
         if (tableType == TYPE_CMOS) {
@@ -188,12 +182,11 @@ public class Activity_ttl extends MyLangCompat {
         if (pdfurl.startsWith("http://www.nxp.com")) {
             // Only the host prefix changes, to https; the rest of the path stays the same.
             pdfurl = pdfurl.replace("http://www.nxp.com", "https://assets.nexperia.com");
-            Log.d("makerapp", "download_pdf: new = " + pdfurl.toString());
+            Log.d("makerapp", "download_pdf: new = " + pdfurl);
         }
 
 
-        Uri uri = null;
-        uri = Uri.parse(pdfurl);
+        Uri uri = Uri.parse(pdfurl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }

@@ -294,7 +294,6 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
                         b = data.getExtras();
                         if (b != null) {
                             CustomIconData icon = b.getParcelable("m_customIcon");
-                            int index = b.getInt("index");
                             DbFileChecker.updateIcon(context,icon);
                         }
                     }

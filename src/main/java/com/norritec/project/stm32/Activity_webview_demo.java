@@ -82,16 +82,16 @@ public class Activity_webview_demo extends AppCompatActivity
                 AssetCopier.copyAsset(context, demoData.projectFiles[i], outfile);
                 // These comparisons ignore case and the first match wins, so branch order matters
                 // only if two decoded values are equal.
-                if (strHash.compareToIgnoreCase(transformC("" + hexString2[0])) == 0) {
+                if (strHash.compareToIgnoreCase(transformC(hexString2[0])) == 0) {
                     zipfile = applyVTransform(outfile);
                     FileExistsUtil.deleteFile(outfile);
-                } else if (strHash.compareToIgnoreCase(applyWTransformKey("" + hexString2[1])) == 0) {
+                } else if (strHash.compareToIgnoreCase(applyWTransformKey(hexString2[1])) == 0) {
                     zipfile = applyWTransform(outfile);
                     FileExistsUtil.deleteFile(outfile);
-                } else if (strHash.compareToIgnoreCase(transformB("" + hexString2[2])) == 0) {
+                } else if (strHash.compareToIgnoreCase(transformB(hexString2[2])) == 0) {
                     zipfile = applyXTransform(outfile);
                     FileExistsUtil.deleteFile(outfile);
-                } else if (strHash.compareToIgnoreCase(transformD("" + hexString2[3])) == 0) {
+                } else if (strHash.compareToIgnoreCase(transformD(hexString2[3])) == 0) {
                     zipfile = applyYTransform(outfile);
                     FileExistsUtil.deleteFile(outfile);
                 }
@@ -185,7 +185,7 @@ public class Activity_webview_demo extends AppCompatActivity
         final String hexStringf = "YOUR_KEY_W";
         // The key string is used reversed, so editing the literal or removing the reversal changes
         // which extension matches.
-        return util.TextCodec.decode(strVal, "" + new StringBuilder(hexStringf).reverse().toString());
+        return util.TextCodec.decode(strVal, new StringBuilder(hexStringf).reverse().toString());
     }
 
 
@@ -193,21 +193,21 @@ public class Activity_webview_demo extends AppCompatActivity
     public String transformB(String strVal) {
 
         final String hexStringf = "YOUR_KEY_X";
-        return util.TextCodec.decode(strVal, "" + new StringBuilder(hexStringf).reverse().toString());
+        return util.TextCodec.decode(strVal, new StringBuilder(hexStringf).reverse().toString());
     }
 
 
     //------ obfuscation method helper for case V ----------
     public String transformC(String strVal) {
         final String hexStringf = "YOUR_KEY_V";
-        return util.TextCodec.decode(strVal, "" + new StringBuilder(hexStringf).reverse().toString());
+        return util.TextCodec.decode(strVal, new StringBuilder(hexStringf).reverse().toString());
     }
 
 
     //------ obfuscation method helper for case Y ----------
     public String transformD(String strVal) {
         final String hexStringf = "YOUR_KEY_Y";
-        return util.TextCodec.decode(strVal, "" + new StringBuilder(hexStringf).reverse().toString());
+        return util.TextCodec.decode(strVal, new StringBuilder(hexStringf).reverse().toString());
     }
 
     //--------------------------------------------

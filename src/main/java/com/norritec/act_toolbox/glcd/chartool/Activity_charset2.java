@@ -242,14 +242,12 @@ public class Activity_charset2 extends MyLangCompat {
             // Codes above 0xFFFF give a surrogate pair, and only charAt(0) is passed to the
             // encoder below.
             char[] cc = Character.toChars(i);
-            CharSequence cs;
-            cs = new String(cc);
+            CharSequence cs = new String(cc);
 
             // Putting the baseline at -ascent places the top of the font's ascent at y = 0.
             float baseline = -paint.ascent(); // ascent() is negative
             int width = (int) (paint.measureText(cs, 0, cs.length()) + 0.5f); // round
 
-            float height = paint.descent();
             bmp = Bitmap.createBitmap(w[font_size_idx], h[font_size_idx], Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
 
@@ -388,8 +386,7 @@ public class Activity_charset2 extends MyLangCompat {
 
 
     public void showPattern(Bitmap bmp) {
-        StringBuilder my = GlyphRenderer.toPattern(bmp);
-        tvPattern.setText(my.toString());
+        tvPattern.setText(GlyphRenderer.toPattern(bmp).toString());
     }
 
 

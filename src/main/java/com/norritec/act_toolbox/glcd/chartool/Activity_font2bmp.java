@@ -205,7 +205,6 @@ public class Activity_font2bmp extends MyLangCompat {
             CharSequence cs = s.subSequence(i, i + 1);
             float baseline = -paint.ascent(); // ascent() is negative
             int width = (int) (paint.measureText(cs, 0, 1) + 0.5f); // round
-            float height = paint.descent();
 
             bmp = Bitmap.createBitmap(w[font_size_idx], h[font_size_idx], Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
@@ -317,8 +316,7 @@ public class Activity_font2bmp extends MyLangCompat {
 
 
     public void showPattern(Bitmap bmp) {
-        StringBuilder my = GlyphRenderer.toPattern(bmp);
-        tvPattern.setText(my.toString());
+        tvPattern.setText(GlyphRenderer.toPattern(bmp).toString());
     }
 
 
