@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 public abstract class BitmapScaler {
     /**
-     * A null src gives null. The result is height pixels wide and width pixels tall, in RGB_565.
+     * A null src gives null. The result is width pixels wide and height pixels tall, in RGB_565.
      */
-    public static Bitmap scaleAndConvert(Bitmap src, int height, int width) {
+    public static Bitmap scaleAndConvert(Bitmap src, int width, int height) {
         Bitmap dest = null;
         if (src != null) {
-            dest = Bitmap.createScaledBitmap(src, height, width, false);
+            dest = Bitmap.createScaledBitmap(src, width, height, false);
         } else {
             return null;
         }

@@ -7,15 +7,14 @@ import android.graphics.Bitmap;
  */
 public class DitherFilter extends ImageFilterBase {
     /**
-     * width holds h and height holds w; all loops below index pixels as y*height + x, so height is
-     * the row stride.
+     * The result is w pixels wide and h pixels tall; all loops below index pixels as y*width + x.
      */
     public DitherFilter(int w, int h) {
         threshold = 0x808080;
         weight = 0.125;
         matrix = new int[3][4];
-        width = h;
-        height = w;
+        width = w;
+        height = h;
         initErrorKernel();
     }
 
@@ -32,7 +31,7 @@ public class DitherFilter extends ImageFilterBase {
      * Spreads the weighted error d to the neighbours of pixel (x, y)
      * given by the error kernel.
      */
-    public void diffuseError(int[] a, int x, int y, int d) {
+    public void diffuseError(int[] a, int y, int x, int d) {
         int px, py;  //based on the error kernel
         px = 0;
         py = 0;
@@ -52,27 +51,23 @@ public class DitherFilter extends ImageFilterBase {
                     py = i;
                     continue;
                 }
-                int aa, bb;
+                int targetY, targetX;
 
-                aa = x + (i - py);
-                bb = y + (j - px);
-                if ((aa < 0) || (bb < 0) || (aa >= width) || (bb >= height)) {
+                targetY = y + (i - py);
+                targetX = x + (j - px);
+                if ((targetY < 0) || (targetX < 0) || (targetY >= height) || (targetX >= width)) {
                     continue;
                 }
 
                 // Every target gets weight*d on each channel, clamped to 0..255, whatever the cell
                 // value; e.g. an error of -200 subtracts 25.
-                int t = a[aa * height + bb]; //align to x, y
-                int ret = 0;
-                double wt = weight;
-                double cd = d;
-                int i1, i2, i3;
+                int t = a[targetY * width + targetX]; //align to x, y
+                int blue, red, green;
 
-                i1 = (int) Math.min(Math.max((float) ((t & 0xff) + wt * cd), 0), 255);
-                i2 = (int) Math.min(Math.max((float) (((t >> 16) & 0xff) + wt * cd), 0), 255) << 16;
-                i3 = (int) Math.min(Math.max((float) (((t >> 8) & 0xff) + wt * cd), 0), 255) << 8;
-                ret = i1 | i2 | i3;
-                a[aa * height + bb] = ret;
+                blue = (int) Math.min(Math.max((float) ((t & 0xff) + weight * d), 0), 255);
+                red = (int) Math.min(Math.max((float) (((t >> 16) & 0xff) + weight * d), 0), 255) << 16;
+                green = (int) Math.min(Math.max((float) (((t >> 8) & 0xff) + weight * d), 0), 255) << 8;
+                a[targetY * width + targetX] = blue | red | green;
             }
         }
     }
@@ -83,29 +78,29 @@ public class DitherFilter extends ImageFilterBase {
      * @return scaled black and white dithered bitmap
      */
     public Bitmap ditherBitmap(Bitmap src) {
-        Bitmap dest = BitmapScaler.scaleAndConvert(src, height, width);
-        int[] pixels = new int[height * width];
-        dest.getPixels(pixels, 0, height, 0, 0, height, width);
+        Bitmap dest = BitmapScaler.scaleAndConvert(src, width, height);
+        int[] pixels = new int[width * height];
+        dest.getPixels(pixels, 0, width, 0, 0, width, height);
 
         //convert to gray
-        for (int y = 0; y < width; y++) {
-            for (int x = 0; x < height; x++) {
-                int idx = y * height + x;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int idx = y * width + x;
                 int gray = toGrayscale(pixels[idx]);
-                pixels[y * height + x] = (gray << 16) | (gray << 8) | (gray);
+                pixels[y * width + x] = (gray << 16) | (gray << 8) | (gray);
             }
         }
         // threshold each pixel and diffuse the error to its neighbours
-        for (int y = 0; y < width; y++) {
-            for (int x = 0; x < height; x++) {
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 int err = 0;
                 int new_val = 0;
-                int n = pixels[y * height + x];
+                int n = pixels[y * width + x];
                 // Only the low byte is compared, which is enough since the gray pass made all
                 // three channels equal.
                 new_val = thresholdPixel(n);
 
-                pixels[y * height + x] = new_val;
+                pixels[y * width + x] = new_val;
 
                 //calculate error
                 err = channelDifference(n, new_val);
@@ -113,7 +108,7 @@ public class DitherFilter extends ImageFilterBase {
             }
         }
 
-        dest.setPixels(pixels, 0, height, 0, 0, height, width);
+        dest.setPixels(pixels, 0, width, 0, 0, width, height);
         return dest;
 
     }
