@@ -143,17 +143,17 @@ public class LcmSketchExporter {
         for (int i = 0; i < files.length; i++) {
 
             // copy file from assets
-            String fn = "custom_codegen/" + files[i];
-            String fo = myapp.getTempPath() + "/" + files[i];
+            String assetPath = "custom_codegen/" + files[i];
+            String outPath = myapp.getTempPath() + "/" + files[i];
             {
                 // Any old copy is deleted before copying from assets.
-                File f = new File(fo);
+                File f = new File(outPath);
                 f.delete();
             }
 
-            AssetCopier.copyAsset(ctx, fn, fo);
-            FileHelper.scanFiles(ctx, new String[]{fo, fo});
-            zip_files.add(fo);
+            AssetCopier.copyAsset(ctx, assetPath, outPath);
+            FileHelper.scanFiles(ctx, new String[]{outPath, outPath});
+            zip_files.add(outPath);
         }
 
         zip_files.add(myapp.getTempPath() + "/custom_icon.ino");

@@ -80,14 +80,14 @@ public abstract class BitmapPacker {
      * Packs the bitmap into pages of 8 vertical pixels per byte, dark pixels as 1.
      *
      * @param sb
-     * @param b
+     * @param src
      * @param arrangement 0 reverses the bit order of each byte
      */
-    public static byte[] encodeBitmapPages(StringBuilder sb, Bitmap b, int arrangement) {
+    public static byte[] encodeBitmapPages(StringBuilder sb, Bitmap src, int arrangement) {
         float[] hsv;
         hsv = new float[3];
-        int h = b.getHeight();
-        int w = b.getWidth();
+        int h = src.getHeight();
+        int w = src.getWidth();
         int sz = w * h / 8;
         int height_convert;
         int x, y;
@@ -105,7 +105,7 @@ public abstract class BitmapPacker {
                 // k counts down, so row y+7 ends in bit 7 and row y in bit 0; height_convert must
                 // be a multiple of 8.
                 for (int k = 7; k >= 0; k--) {
-                    int cr = b.getPixel(x, y + k);
+                    int cr = src.getPixel(x, y + k);
                     Color.RGBToHSV(Color.red(cr), Color.green(cr), Color.blue(cr), hsv);
                     b1 = (b1 << 1);
 

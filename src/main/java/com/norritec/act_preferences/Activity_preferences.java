@@ -72,7 +72,7 @@ public class Activity_preferences extends MyLangCompat {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
 
             // Restarting with the same intent rebuilds the screen so it picks up the language

@@ -208,22 +208,22 @@ public class Activity_whatsnew extends MyLangCompat {
      * toggle the item, just like short clicks.
      */
     public void onListItemLongClick(int item) {
-        ProjectItem e;
+        ProjectItem demoEntry;
         Log.v("makerapp", "onItemLongClick:" + item + " sel_mode=" + (selectMode ? "yes" : "no"));
         if (selectMode == false) {
             // enter select mode
             selectMode = true;
-            e = items.get(item);
-            e.selected = true;
-            items.set(item, e);
+            demoEntry = items.get(item);
+            demoEntry.selected = true;
+            items.set(item, demoEntry);
             adapter.setSelectMode(selectMode);
             adapter.notifyDataSetChanged();
             updateToolbarVisibility();
         } else {
             // already selectMode , update select state
-            e = items.get(item);
-            e.selected = !e.selected;
-            items.set(item, e);
+            demoEntry = items.get(item);
+            demoEntry.selected = !demoEntry.selected;
+            items.set(item, demoEntry);
             adapter.notifyDataSetChanged();
         }
     }

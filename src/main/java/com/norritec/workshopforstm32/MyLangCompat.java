@@ -19,7 +19,7 @@ public class MyLangCompat extends AppCompatActivity {
         // The locale is applied after super.onCreate, but before subclasses call setContentView,
         // so inflated text uses it.
         Locale currentLocale = LanguageHelper.getLocale(this);
-        LocaleHelper content = new LocaleHelper(this);
-        content.setLocale(currentLocale.getLanguage(), currentLocale.getCountry());
+        LocaleHelper localeHelper = new LocaleHelper(this);
+        localeHelper.setLocale(currentLocale.getLanguage(), currentLocale.getCountry());
     }
 }

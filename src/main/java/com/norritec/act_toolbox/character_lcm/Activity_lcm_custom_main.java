@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class Activity_lcm_custom_main extends MyLangCompat implements View.OnClickListener
 {
     Context context = this;
-    ImageButton deleteButton, selectNoneButton, selectAllButton, createProjectButton, shareButton;
+    ImageButton deleteButton, selectNoneButton, selectAllButton, createProjectButton, importButton;
     Myapp app;
     ListView listView;
     CustomIconAdapter adapter;
@@ -113,12 +113,12 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
         selectNoneButton=findViewById(R.id.ibtn_sel_none);
         selectAllButton=findViewById(R.id.ibtn_sel_all);
         createProjectButton=findViewById(R.id.ibtn_c_prj);
-        shareButton=findViewById(R.id.ibtn_share);
+        importButton=findViewById(R.id.ibtn_share);
         deleteButton.setOnClickListener(this);
         selectNoneButton.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
         createProjectButton.setOnClickListener(this);
-        shareButton.setOnClickListener(this);
+        importButton.setOnClickListener(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
         {
             createProject();
         }
-        if (v== shareButton)
+        if (v== importButton)
         {
             pickImportFile();
         }
@@ -358,22 +358,22 @@ public class Activity_lcm_custom_main extends MyLangCompat implements View.OnCli
             }
         }
 
-        //  export codes to path_2
-        String path_2 = app.getTempPath() + "/custom_icon.ino";
-        String ary_files[] = new String[2];
-        ary_files[0] = path_2;
-        ary_files[1] = path_2;
-        LcmSketchExporter sk = new LcmSketchExporter();
+        //  export codes to sketchPath
+        String sketchPath = app.getTempPath() + "/custom_icon.ino";
+        String sketchPaths[] = new String[2];
+        sketchPaths[0] = sketchPath;
+        sketchPaths[1] = sketchPath;
+        LcmSketchExporter exporter = new LcmSketchExporter();
         // The sketch is written to the temp folder first, then packaged into the chosen zip.
-        sk.exportSketch(app, path_2, selected_icon);
-        FileHelper.scanFiles(context, ary_files);
+        exporter.exportSketch(app, sketchPath, selected_icon);
+        FileHelper.scanFiles(context, sketchPaths);
 
         //  delete old zip file and generate a new one
         File f = new File(strFilename);
         // Removes any earlier zip at this path so the package is built fresh. If no file exists,
         // delete() just returns false.
         f.delete();
-        sk.packageSketchFiles(app, context, strFilename);
+        exporter.packageSketchFiles(app, context, strFilename);
 
         //  show message
         String msg = getString(R.string.arduino_prj_gen) + " : \r\n" + strFilename;

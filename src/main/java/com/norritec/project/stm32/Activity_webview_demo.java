@@ -73,8 +73,8 @@ public class Activity_webview_demo extends AppCompatActivity
             String[] prj_files = new String[demoData.projectFiles.length];
 
             for (int i = 0; i < demoData.projectFiles.length; i++) {
-                final String[] hexString2 = {"REhI","QgFG","SAZI","Qg=="};
-                String strHash = util.NumberParser.getExtension(demoData.projectFiles[i]);
+                final String[] encodedExtensions = {"REhI","QgFG","SAZI","Qg=="};
+                String extension = util.NumberParser.getExtension(demoData.projectFiles[i]);
 
                 String outfile = myApp.getWorkDir() + "/" + FileHelper.getFileName(demoData.projectFiles[i]);
                 zipfile = outfile;
@@ -82,16 +82,16 @@ public class Activity_webview_demo extends AppCompatActivity
                 AssetCopier.copyAsset(context, demoData.projectFiles[i], outfile);
                 // These comparisons ignore case and the first match wins, so branch order matters
                 // only if two decoded values are equal.
-                if (strHash.compareToIgnoreCase(transformC(hexString2[0])) == 0) {
+                if (extension.compareToIgnoreCase(applyVTransformKey(encodedExtensions[0])) == 0) {
                     zipfile = applyVTransform(outfile);
                     FileExistsUtil.deleteFile(outfile);
-                } else if (strHash.compareToIgnoreCase(applyWTransformKey(hexString2[1])) == 0) {
+                } else if (extension.compareToIgnoreCase(applyWTransformKey(encodedExtensions[1])) == 0) {
                     zipfile = applyWTransform(outfile);
                     FileExistsUtil.deleteFile(outfile);
-                } else if (strHash.compareToIgnoreCase(transformB(hexString2[2])) == 0) {
+                } else if (extension.compareToIgnoreCase(applyXTransformKey(encodedExtensions[2])) == 0) {
                     zipfile = applyXTransform(outfile);
                     FileExistsUtil.deleteFile(outfile);
-                } else if (strHash.compareToIgnoreCase(transformD(hexString2[3])) == 0) {
+                } else if (extension.compareToIgnoreCase(applyYTransformKey(encodedExtensions[3])) == 0) {
                     zipfile = applyYTransform(outfile);
                     FileExistsUtil.deleteFile(outfile);
                 }
@@ -182,32 +182,32 @@ public class Activity_webview_demo extends AppCompatActivity
 
     //------ obfuscation method helper for case W ----------
     public String applyWTransformKey(String strVal) {
-        final String hexStringf = "YOUR_KEY_W";
+        final String reversedKey = "YOUR_KEY_W";
         // The key string is used reversed, so editing the literal or removing the reversal changes
         // which extension matches.
-        return util.TextCodec.decode(strVal, new StringBuilder(hexStringf).reverse().toString());
+        return util.TextCodec.decode(strVal, new StringBuilder(reversedKey).reverse().toString());
     }
 
 
     //------ obfuscation method helper for case X ----------
-    public String transformB(String strVal) {
+    public String applyXTransformKey(String strVal) {
 
-        final String hexStringf = "YOUR_KEY_X";
-        return util.TextCodec.decode(strVal, new StringBuilder(hexStringf).reverse().toString());
+        final String reversedKey = "YOUR_KEY_X";
+        return util.TextCodec.decode(strVal, new StringBuilder(reversedKey).reverse().toString());
     }
 
 
     //------ obfuscation method helper for case V ----------
-    public String transformC(String strVal) {
-        final String hexStringf = "YOUR_KEY_V";
-        return util.TextCodec.decode(strVal, new StringBuilder(hexStringf).reverse().toString());
+    public String applyVTransformKey(String strVal) {
+        final String reversedKey = "YOUR_KEY_V";
+        return util.TextCodec.decode(strVal, new StringBuilder(reversedKey).reverse().toString());
     }
 
 
     //------ obfuscation method helper for case Y ----------
-    public String transformD(String strVal) {
-        final String hexStringf = "YOUR_KEY_Y";
-        return util.TextCodec.decode(strVal, new StringBuilder(hexStringf).reverse().toString());
+    public String applyYTransformKey(String strVal) {
+        final String reversedKey = "YOUR_KEY_Y";
+        return util.TextCodec.decode(strVal, new StringBuilder(reversedKey).reverse().toString());
     }
 
     //--------------------------------------------

@@ -124,7 +124,7 @@ public class CustomIconScreenTest {
         FileWriter w = new FileWriter(file);
         w.write("Arrow 4,14,21,4,4,4,4,0\nDot 0,0,0,4,0,0,0,0\n");
         w.close();
-        a.shareButton.performClick();
+        a.importButton.performClick();
         answer(new Intent().putExtra("FILENAME", file.getPath()));
         assertEquals("Heart Smile Check Arrow Dot", names());
         assertEquals(21, ((CustomIconData) a.iconList.get(3)).rows[2]);

@@ -54,7 +54,7 @@ public class Activity_charset2 extends MyLangCompat {
     Spinner sizeSpinner;
     ListView listView;
     ChartFontAdapter adapter;
-    EditText et1, et2;
+    EditText etStart, etEnd;
     CheckBox cb_hex;
     Button btn_convert;
     CharsetModel charset;
@@ -109,8 +109,8 @@ public class Activity_charset2 extends MyLangCompat {
             LinearLayout ll = findViewById(R.id.ll_debug);
             ll.setVisibility(View.GONE);
         }
-        et1 = findViewById(R.id.et_input1);
-        et2 = findViewById(R.id.et_input2);
+        etStart = findViewById(R.id.et_input1);
+        etEnd = findViewById(R.id.et_input2);
         cb_hex = findViewById(R.id.cb_hex);
         btn_convert = findViewById(R.id.btn_convert);
     }
@@ -131,9 +131,9 @@ public class Activity_charset2 extends MyLangCompat {
      */
     public void OnBtnConvert_Click(View view) {
         readRange();
-        String s1 = et1.getText().toString();
-        String s2 = et2.getText().toString();
-        if ((s1.length() == 0) || (s2.length() == 0)) {
+        String startText = etStart.getText().toString();
+        String endText = etEnd.getText().toString();
+        if ((startText.length() == 0) || (endText.length() == 0)) {
             Toast.makeText(context, getString(R.string.please_input_charset_range), Toast.LENGTH_SHORT).show();
         } else {
             // The range may be typed in either order, e.g. 127 and 32 become 32..127. generate()
@@ -173,17 +173,15 @@ public class Activity_charset2 extends MyLangCompat {
      */
     public void OnHex_Click(View view) {
         if (cb_hex.isChecked()) {
-            int v1, v2;
-            v1 = NumberParser.parseInt(et1.getText().toString(), 0x20);
-            v2 = NumberParser.parseInt(et2.getText().toString(), 0x7f);
-            et1.setText(String.format("%X", v1));
-            et2.setText(String.format("%X", v2));
+            int startValue = NumberParser.parseInt(etStart.getText().toString(), 0x20);
+            int endValue = NumberParser.parseInt(etEnd.getText().toString(), 0x7f);
+            etStart.setText(String.format("%X", startValue));
+            etEnd.setText(String.format("%X", endValue));
         } else {
-            int v1, v2;
-            v1 = NumberParser.parseHex(et1.getText().toString(), 0x20);
-            v2 = NumberParser.parseHex(et2.getText().toString(), 0x7f);
-            et1.setText(String.format("%d", v1));
-            et2.setText(String.format("%d", v2));
+            int startValue = NumberParser.parseHex(etStart.getText().toString(), 0x20);
+            int endValue = NumberParser.parseHex(etEnd.getText().toString(), 0x7f);
+            etStart.setText(String.format("%d", startValue));
+            etEnd.setText(String.format("%d", endValue));
         }
     }
 
@@ -338,9 +336,9 @@ public class Activity_charset2 extends MyLangCompat {
     public int parseEnd() {
         int ret = 0;
         if (cb_hex.isChecked()) {
-            ret = NumberParser.parseHex(et2.getText().toString(), 0x7f);
+            ret = NumberParser.parseHex(etEnd.getText().toString(), 0x7f);
         } else {
-            ret = NumberParser.parseInt(et2.getText().toString(), 127);
+            ret = NumberParser.parseInt(etEnd.getText().toString(), 127);
         }
         return ret;
     }
@@ -351,9 +349,9 @@ public class Activity_charset2 extends MyLangCompat {
     public int parseStart() {
         int ret = 0;
         if (cb_hex.isChecked()) {
-            ret = NumberParser.parseHex(et1.getText().toString(), 0x20);
+            ret = NumberParser.parseHex(etStart.getText().toString(), 0x20);
         } else {
-            ret = NumberParser.parseInt(et1.getText().toString(), 0x20);
+            ret = NumberParser.parseInt(etStart.getText().toString(), 0x20);
         }
         return ret;
     }
@@ -366,8 +364,8 @@ public class Activity_charset2 extends MyLangCompat {
 
     public void resetDefaults() {
         charset.text = "A";
-        et1.setText("32");
-        et2.setText("127");
+        etStart.setText("32");
+        etEnd.setText("127");
     }
 
     public void showScanDialog() {

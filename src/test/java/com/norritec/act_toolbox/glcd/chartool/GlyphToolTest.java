@@ -79,8 +79,8 @@ public class GlyphToolTest {
     public void charsetConvertWritesCArrayAndBin() throws Exception {
         Activity_charset2 a = open(Activity_charset2.class);
         CheckBox inverse = a.findViewById(R.id.cb_inverse);
-        a.et1.setText("32");
-        a.et2.setText("32");
+        a.etStart.setText("32");
+        a.etEnd.setText("32");
         assertEquals("charset.c, charset.bin", a.charset.getDescription(a, 1));
         a.btn_convert.performClick();
         assertArrayEquals(new byte[8], out("charset"));
@@ -91,8 +91,8 @@ public class GlyphToolTest {
         assertArrayEquals(new byte[] {-1, -1, -1, -1, -1, -1, -1, -1}, out("charset1"));
 
         inverse.setChecked(false);
-        a.et1.setText("65");
-        a.et2.setText("65");
+        a.etStart.setText("65");
+        a.etEnd.setText("65");
         a.btn_convert.performClick();
         assertNotEquals(0, new BigInteger(out("charset2")).signum());
         help(a, "lcdtool_charset/charset_help.html");
@@ -102,22 +102,22 @@ public class GlyphToolTest {
     public void charsetRefusesEmptyRangeAndExistingFile() throws Exception {
         Activity_charset2 a = open(Activity_charset2.class);
         a.cb_hex.performClick();
-        assertEquals("7F", a.et2.getText().toString());
-        a.et2.setText("");
+        assertEquals("7F", a.etEnd.getText().toString());
+        a.etEnd.setText("");
         a.btn_convert.performClick();
         assertEquals(a.getString(R.string.please_input_charset_range), ShadowToast.getTextOfLatestToast());
 
-        a.et2.setText("7F");
-        a.et1.setText("1F");
+        a.etEnd.setText("7F");
+        a.etStart.setText("1F");
         a.btn_convert.performClick();
         assertEquals(a.getString(R.string.please_enter_char_with_ascii), message());
         a.sizeSpinner.setSelection(2);
         a.btn_convert.performClick();
         assertEquals(97 * 32, read("charset.bin").length);
-        a.et1.setText("-1");
+        a.etStart.setText("-1");
         a.btn_convert.performClick();
         assertEquals(a.getString(R.string.please_enter_char_with_ascii), message());
-        a.et1.setText("1F");
+        a.etStart.setText("1F");
 
         a.charset.arrayName = "charset";
         a.btn_convert.performClick();
